@@ -1,0 +1,36 @@
+package com.galderex.lyricalvideomaker;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+class AppLinkClickListener implements View.OnClickListener {
+    final AppListAdapter parent;
+    final AppInfo app;
+
+    AppLinkClickListener(AppListAdapter parent, AppInfo app) {
+        this.parent = parent;
+        this.app = app;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the link only when online. Otherwise it shows a short toast and does nothing else.
+        if (AdConfig.isOnline(this.parent.context)) {
+            Uri uri = Uri.parse(this.app.getApp_link());
+            Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+            goToMarket.addFlags(1208483840);
+            try {
+                this.parent.context.startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                // If no activity accepts the flagged intent, it retries a plain VIEW intent with
+                // the same link and no extra flags.
+                this.parent.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.app.getApp_link())));
+            }
+        } else {
+            Toast.makeText(this.parent.context, "No Internet Conection Available", 0).show();
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.galderex.lyricalvideomaker;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galderex.lyricalvideomaker.util.RoundedImageView;
+import com.galderex.lyricalvideomaker.util.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Rows preview songs through one shared MediaPlayer. playingPosition starts at -1, so no row
+ * matches until a song is played.
+ */
+public class AudioAdapter extends BaseAdapter {
+    MediaPlayer mediaPlayer;
+    int playingPosition;
+    Context context;
+    ArrayList<String> names;
+    int screenHeight;
+    int screenWidth;
+
+    public AudioAdapter(Context context, ArrayList<String> arrayList) {
+        super();
+        this.playingPosition = -1;
+        this.context = context;
+        this.names = arrayList;
+        this.mediaPlayer = new MediaPlayer();
+        this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    private void sizeItem(final AudioViewHolder audioViewHolder) {
+        audioViewHolder.container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // Padding scales from 1920 px height: 40 becomes 26 on a 1280 px tall screen.
+        audioViewHolder.container.setPadding(this.screenHeight * 40 / 1920, this.screenHeight * 40 / 1920, this.screenHeight * 40 / 1920, this.screenHeight * 40 / 1920);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.screenWidth * 135 / 1080, this.screenWidth * 136 / 1080);
+        layoutParams.gravity = 16;
+        audioViewHolder.imageLayout.setLayoutParams(layoutParams);
+        audioViewHolder.playButton.getLayoutParams().width = this.screenWidth * 73 / 1080;
+        audioViewHolder.playButton.getLayoutParams().height = this.screenWidth * 73 / 1080;
+    }
+
+    public void stopPlayback() {
+        this.mediaPlayer.stop();
+    }
+
+    public void playAudio(final ImageView imageView, final int n) {
+        try {
+            this.mediaPlayer.reset();
+            // create replaces the player, so the completion listener is attached to the new
+            // instance.
+            this.mediaPlayer = MediaPlayer.create(this.context, n);
+            this.mediaPlayer.start();
+            this.mediaPlayer.setOnCompletionListener(new CompletionListener(this, imageView));
+        } catch (Exception ex) {
+            Utils.logMessage(ex.toString());
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return this.names.size();
+    }
+
+    @Override
+    public Object getItem(final int n) {
+        return this.names.get(n);
+    }
+
+    @Override
+    public long getItemId(final int n) {
+        return 0L;
+    }
+
+    /**
+     * Each position is its own view type, so a recycled view only ever returns to its own row.
+     * Position is always below getCount, keeping the type within range.
+     */
+    @Override
+    public int getItemViewType(final int n) {
+        return n;
+    }
+
+    @Override
+    public View getView(final int n, final View view, final ViewGroup viewGroup) {
+        AudioViewHolder tag;
+        View inflate;
+        if (view == null) {
+            inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131427391, viewGroup, false);
+            tag = new AudioViewHolder(inflate);
+            inflate.setTag(tag);
+        } else {
+            inflate = view;
+            tag = (AudioViewHolder) view.getTag();
+        }
+        this.sizeItem(tag);
+        // Field names are never empty, so substring(0, 1) always has a character: "dilbar_dilbar"
+        // becomes "Dilbar dilbar".
+        final String replace = this.names.get(n).trim().replace("_", " ");
+        tag.titleView.setText(replace.substring(0, 1).toUpperCase().concat(replace.substring(1, replace.length())));
+        // Even and odd rows alternate between two thumbnails.
+        if (n % 2 == 0) {
+            tag.thumbnail.setImageResource(2131165347);
+        } else {
+            tag.thumbnail.setImageResource(2131165380);
+        }
+        // The pause icon shows only for the selected row while audio is actually playing.
+        if (this.playingPosition == n && this.mediaPlayer.isPlaying()) {
+            tag.playButton.setImageResource(2131165383);
+        } else {
+            tag.playButton.setImageResource(2131165384);
+        }
+        tag.playButton.setOnClickListener(new PlayClickListener(this, n, tag));
+        return inflate;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // An empty list falls back to the base count, since at least one view type is required.
+        if (this.getCount() > 0) {
+            return this.getCount();
+        }
+        return super.getViewTypeCount();
+    }
+
+    class AudioViewHolder {
+        LinearLayout container;
+        RoundedImageView thumbnail;
+        ImageView playButton;
+        TextView titleView;
+        TextView detailView;
+        TextView infoView;
+        RelativeLayout imageLayout;
+
+        AudioViewHolder(final View view) {
+            super();
+            this.container = (LinearLayout) view.findViewById(2131230904);
+            this.imageLayout = (RelativeLayout) view.findViewById(2131230962);
+            this.thumbnail = (RoundedImageView) view.findViewById(2131230872);
+            this.playButton = (ImageView) view.findViewById(2131230871);
+            this.titleView = (TextView) view.findViewById(2131231051);
+            this.detailView = (TextView) view.findViewById(2131231048);
+            this.infoView = (TextView) view.findViewById(2131231047);
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.galderex.lyricalvideomaker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galderex.lyricalvideomaker.util.LyricsLoadTask;
+import com.galderex.lyricalvideomaker.util.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class AudioList extends AppCompatActivity {
+    public static Activity activity;
+    AudioAdapter adapter;
+    ArrayList<String> audioNames = new ArrayList<String>();
+    ListView audioListView;
+    ImageView loadingImage;
+    LinearLayout contentLayout;
+    RelativeLayout progressLayout;
+    int screenWidth;
+    int screenHeight;
+    TextView titleView;
+    Context context;
+
+    /**
+     * Deletes and recreates the "audio" temp folder first, so only the most recently extracted
+     * file exists there. Returns the absolute path of the copied file.
+     */
+    static String extractAudioFile( Context context, String audioName, int audioResId) throws IOException {
+        File file = new File(Utils.getTempFolder(context), "audio");
+        Utils.deleteRecursive(file);
+        file.mkdirs();
+        File file2 = new File(file.getAbsolutePath(), audioName + ".mp3");
+        InputStream openRawResource = context.getResources().openRawResource(audioResId);
+        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        byte[] bytes = new byte[1024];
+        try {
+            // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the loop.
+            while (true) {
+                int read = openRawResource.read(bytes);
+                if (read <= 0) {
+                    break;
+                }
+                fileOutputStream.write(bytes, 0, read);
+            }
+        } finally {
+            openRawResource.close();
+            fileOutputStream.close();
+        }
+        return file2.getAbsolutePath();
+    }
+
+    /**
+     * Rebuilds the song list from SongIds field names. Clearing first keeps repeated calls from
+     * adding duplicates.
+     */
+    private void populateList() {
+        this.titleView.setText(2131623982);
+        this.loadingImage.setVisibility(4);
+        this.audioNames.clear();
+        // The song names are the field names of SongIds
+        Field[] fields=SongIds.class.getFields();
+        // Every public field becomes one row, in the order getFields returns them.
+        int length=fields.length;
+        for(int i=0;i<length;i++) {
+            this.audioNames.add(fields[i].getName());
+        }
+        this.adapter = new AudioAdapter(this.context, this.audioNames);
+        this.audioListView.setAdapter(this.adapter);
+        this.audioListView.setOnItemClickListener(new ItemClickListener());
+    }
+
+    @Override
+    protected void attachBaseContext(final Context context) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
+    }
+
+    /**
+     * The adapter is null until populateList runs, so playback is only stopped when it exists.
+     */
+    public void back(final View view) {
+        if (this.adapter != null) {
+            this.adapter.stopPlayback();
+        }
+        this.onBackPressed();
+    }
+
+    public void nothing(final View view) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Stops any preview before leaving so audio does not keep playing after the screen closes.
+        if (this.adapter != null) {
+            this.adapter.stopPlayback();
+        }
+        super.onBackPressed();
+        this.finish();
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2131427356);
+        AudioList.activity = this;
+        this.getWindow().setFlags(1024, 1024);
+        this.context = this;
+        this.audioListView = (ListView) this.findViewById(2131230912);
+        this.titleView = (TextView) this.findViewById(2131230922);
+        this.contentLayout = (LinearLayout) this.findViewById(2131230890);
+        this.progressLayout = (RelativeLayout) this.findViewById(2131230964);
+        this.loadingImage = (ImageView) this.findViewById(2131230875);
+        this.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = this.getResources().getDisplayMetrics().heightPixels;
+        // Must run after the views above are looked up, since it writes to titleView and the list.
+        this.populateList();
+    }
+
+    /**
+     * Stops the preview, shows the progress layout, then starts loading lyrics for the tapped
+     * name. The callback is given the tapped position.
+     */
+    class ItemClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+            if (AudioList.this.adapter != null) {
+                AudioList.this.adapter.stopPlayback();
+            }
+            final LyricsLoadTask lyricsLoadTask = new LyricsLoadTask(AudioList.this.context, AudioList.this.audioNames.get(n), new AudioSelectCallback(this, n));
+            AudioList.this.progressLayout.setVisibility(0);
+            lyricsLoadTask.execute();
+        }
+    }
+}

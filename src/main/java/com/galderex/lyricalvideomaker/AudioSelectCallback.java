@@ -1,0 +1,36 @@
+package com.galderex.lyricalvideomaker;
+
+import android.content.Intent;
+
+import com.galderex.lyricalvideomaker.util.AppConstants;
+import com.galderex.lyricalvideomaker.util.LyricsLoader;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+class AudioSelectCallback implements LyricsLoader.LyricsCallback {
+    final AudioList.ItemClickListener parent;
+    final int position;
+
+    AudioSelectCallback(AudioList.ItemClickListener parent, int position) {
+        this.parent = parent;
+        this.position = position;
+    }
+
+    @Override
+    public void onLyricsLoaded(ArrayList<String> arrayList) {
+        AppConstants.recentPaths = arrayList;
+        // position is stored and then used as an index into both audioNames and stickerResIds, so
+        // both need an entry there.
+        AppConstants.textPadding = this.position;
+        try {
+            // On IOException, selectedFont keeps its previous value and VideoEditActivity still
+            // starts.
+            AppConstants.selectedFont = AudioList.extractAudioFile(this.parent.audioList.context, this.parent.audioList.audioNames.get(AppConstants.textPadding), AppConstants.stickerResIds[AppConstants.textPadding]);
+        } catch (IOException e) {
+        }
+        this.parent.audioList.progressLayout.setVisibility(8);
+        AudioList audioList = this.parent.audioList;
+        audioList.startActivity(new Intent(audioList.context, VideoEditActivity.class));
+    }
+}

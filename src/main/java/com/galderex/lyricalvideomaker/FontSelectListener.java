@@ -1,0 +1,35 @@
+package com.galderex.lyricalvideomaker;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galderex.lyricalvideomaker.util.AppConstants;
+
+class FontSelectListener implements AdapterView.OnItemClickListener {
+    final VideoEditActivity activity;
+    final Dialog dialog;
+
+    FontSelectListener(VideoEditActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes fontNames. The chosen name is stored in currentVideoPath and also
+        // forms the asset path fonts/<name>.ttf.
+        AppConstants.currentVideoPath = AppConstants.fontNames[position];
+        this.activity.fontTypeface = Typeface.createFromAsset(this.activity.context.getAssets(), "fonts/" + AppConstants.currentVideoPath + ".ttf");
+        this.activity.textViewOne.setTypeface(this.activity.fontTypeface);
+        this.activity.textViewTwo.setTypeface(this.activity.fontTypeface);
+        this.activity.textViewThree.setTypeface(this.activity.fontTypeface);
+        this.activity.textViewFour.setTypeface(this.activity.fontTypeface);
+        // Marks the settings as changed and re-renders from frame 0, so the preview reflects the
+        // new font before the dialog closes.
+        this.activity.settingsChanged = true;
+        this.activity.renderFrame(0);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,38 @@
+package com.galderex.lyricalvideomaker;
+
+import network.Reply;
+import network.RequestFailure;
+
+/**
+ * Error listener for the request; errors are ignored.
+ */
+class HomeErrorListener implements Reply.FailureListener {
+
+    /**
+     * Concrete Activity.
+     */
+    final Home home;
+
+    /**
+     * Constructor.
+     *
+     * @param home Concrete Activity. Notice that access is not private.
+     */
+    HomeErrorListener(
+            final Home home) {
+
+        /*
+         * Save object.
+         */
+        this.home = home;
+    }
+
+    /**
+     * Failures are ignored, so a response stored earlier under AdConfig.RESPONSE_KEY stays in
+     * place.
+     */
+    @Override
+    public void onFailure(
+            final RequestFailure error) {
+    }
+}

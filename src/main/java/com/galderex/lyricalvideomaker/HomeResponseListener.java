@@ -1,0 +1,54 @@
+package com.galderex.lyricalvideomaker;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import network.Reply;
+
+/**
+ * Response listener.
+ */
+class HomeResponseListener implements Reply.SuccessListener<JSONObject> {
+
+    /**
+     * Concrete Activity.
+     */
+    final Home home;
+
+    /**
+     * Constructor.
+     *
+     * @param home Concrete Activity. Notice that access is not private.
+     */
+    HomeResponseListener(
+            final Home home) {
+
+        /*
+         * Save object.
+         */
+        this.home = home;
+    }
+
+    @Override
+    public void onSuccess(
+            final JSONObject response) {
+
+        /*
+         * Convert JSON object to string.
+         */
+        String mString = response.toString();
+
+        Log.d("RRR","mResponse---"+mString);
+        /*
+         * Save string to preferences.
+         */
+        SharedPreferences.Editor editor = this.home.preferences.edit();
+        // The whole response is stored as JSON text under AdConfig.RESPONSE_KEY, replacing any
+        // earlier value.
+        editor.putString(AdConfig.RESPONSE_KEY, mString);
+        // commit() writes synchronously and returns a success flag, which is not checked.
+        editor.commit();
+    }
+}

@@ -1,0 +1,59 @@
+package com.galderex.lyricalvideomaker;
+
+import android.view.View;
+
+import com.galderex.lyricalvideomaker.util.AppConstants;
+import com.galderex.lyricalvideomaker.util.Utils;
+
+ /**
+  * Four cases: pause the current song, switch while playing, resume the paused song, or start a
+  * new one.
+  */
+ class PlayClickListener implements View.OnClickListener {
+    final AudioAdapter adapter;
+    final int position;
+    final AudioAdapter.AudioViewHolder holder;
+
+    PlayClickListener(final AudioAdapter adapter, final int position, final AudioAdapter.AudioViewHolder holder) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        if (this.adapter.mediaPlayer.isPlaying()) {
+            Utils.logMessage("Playing");
+            // Same row while playing: pause only, keeping position so the next tap resumes.
+            if (this.adapter.playingPosition == this.position) {
+                this.holder.playButton.setImageResource(2131165384);
+                Utils.logMessage("Pause same position");
+                this.adapter.mediaPlayer.pause();
+            } else {
+                Utils.logMessage("start Diff song selected");
+                this.adapter.mediaPlayer.pause();
+                this.adapter.playingPosition = this.position;
+                this.holder.playButton.setImageResource(2131165383);
+                // The list position indexes stickerResIds, so that array needs at least as many
+                // entries as the list.
+                this.adapter.playAudio(this.holder.playButton, AppConstants.stickerResIds[this.position]);
+            }
+        } else {
+            Utils.logMessage("Not Playing");
+            if (this.adapter.playingPosition == this.position) {
+                Utils.logMessage("start same position");
+                this.adapter.mediaPlayer.start();
+                this.holder.playButton.setImageResource(2131165383);
+            } else {
+                Utils.logMessage("start new position");
+                this.adapter.mediaPlayer.pause();
+                this.adapter.playingPosition = this.position;
+                this.holder.playButton.setImageResource(2131165383);
+                this.adapter.playAudio(this.holder.playButton, AppConstants.stickerResIds[this.position]);
+            }
+        }
+        // Redraws every row so other rows drop back to the play icon via getView.
+        this.adapter.notifyDataSetChanged();
+    }
+}

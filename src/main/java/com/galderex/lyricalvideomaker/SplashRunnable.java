@@ -1,0 +1,19 @@
+package com.galderex.lyricalvideomaker;
+
+//: SplashRunnable.java
+
+class SplashRunnable implements Runnable {
+  final Splash splash;
+
+  SplashRunnable(Splash splash) {
+    this.splash = splash;
+  }
+
+  /**
+   * Runnable wrapper that calls Splash.checkPermissions when it runs.
+   */
+  @Override
+  public void run() {
+    splash.checkPermissions();
+  }
+}

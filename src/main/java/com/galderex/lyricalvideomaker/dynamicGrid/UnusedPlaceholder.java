@@ -1,0 +1,8 @@
+package com.galderex.lyricalvideomaker.dynamicGrid;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedPlaceholder {
+
+}

@@ -1,0 +1,10 @@
+package com.galderex.lyricalvideomaker.util;
+
+import android.widget.PopupWindow;
+
+/**
+ * Declares no members beyond PopupWindow.
+ */
+public class ThemedPopupWindow extends PopupWindow {
+
+}
