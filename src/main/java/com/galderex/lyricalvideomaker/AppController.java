@@ -3,6 +3,12 @@ package com.galderex.lyricalvideomaker;
 import android.app.Application;
 import android.text.TextUtils;
 
+import androidx.multidex.MultiDex;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class AppController extends Application {
     public static final String TAG = "AppController";
     /**
@@ -10,7 +16,7 @@ public class AppController extends Application {
      */
     private static AppController instance;
 
-    private X.r_2 requestQueue;
+    private RequestQueue requestQueue;
 
     public static synchronized AppController getInstance() {
         return instance;
@@ -19,14 +25,14 @@ public class AppController extends Application {
     /**
      * Built on first use from the application context, so the queue outlives any activity.
      */
-    public X.r_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
-            this.requestQueue = Y.o_2.a(this.getApplicationContext());
+            this.requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         }
         return this.requestQueue;
     }
 
-    public <T> void addToRequestQueue(final X.q_2<T> req, final String str) {
+    public <T> void addToRequestQueue(final Request<T> req, final String str) {
         String s;
         // A null or empty tag falls back to TAG before the request is queued.
         if (TextUtils.isEmpty(str)) {
@@ -34,14 +40,14 @@ public class AppController extends Application {
         } else {
             s = str;
         }
-        req.a(s);
-        this.getRequestQueue().a(req);
+        req.setTag(s);
+        this.getRequestQueue().add(req);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppController.instance = this;
-        G.a_2.a_7(this);
+        MultiDex.install(this);
     }
 }

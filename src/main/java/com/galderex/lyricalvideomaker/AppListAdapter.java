@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 /**
@@ -41,7 +43,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         // entry it currently shows.
         AppInfo ai = this.apps.get(position);
         appViewHolder.titleView.setText(ai.getApp_name());
-        Z.c_2.a_6(this.context).a(ai.getApp_logo()).a(appViewHolder.logoView);
+        Glide.with(this.context).load(ai.getApp_logo()).into(appViewHolder.logoView);
         appViewHolder.itemLayout.setOnClickListener(new AppLinkClickListener(this, ai));
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galderex.lyricalvideomaker.util.RoundedImageView;
-import com.galderex.lyricalvideomaker.util.Utils;
+import com.galderex.lyricalvideomaker.util.MediaUtils;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class AudioAdapter extends BaseAdapter {
             this.mediaPlayer.start();
             this.mediaPlayer.setOnCompletionListener(new CompletionListener(this, imageView));
         } catch (Exception ex) {
-            Utils.logMessage(ex.toString());
+            MediaUtils.logMessage(ex.toString());
         }
     }
 

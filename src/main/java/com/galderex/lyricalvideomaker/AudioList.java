@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galderex.lyricalvideomaker.util.LyricsLoadTask;
-import com.galderex.lyricalvideomaker.util.Utils;
+import com.galderex.lyricalvideomaker.util.MediaUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,8 +43,8 @@ public class AudioList extends AppCompatActivity {
      * file exists there. Returns the absolute path of the copied file.
      */
     static String extractAudioFile( Context context, String audioName, int audioResId) throws IOException {
-        File file = new File(Utils.getTempFolder(context), "audio");
-        Utils.deleteRecursive(file);
+        File file = new File(MediaUtils.getTempFolder(context), "audio");
+        MediaUtils.deleteRecursive(file);
         file.mkdirs();
         File file2 = new File(file.getAbsolutePath(), audioName + ".mp3");
         InputStream openRawResource = context.getResources().openRawResource(audioResId);
@@ -138,6 +138,8 @@ public class AudioList extends AppCompatActivity {
      * name. The callback is given the tapped position.
      */
     class ItemClickListener implements AdapterView.OnItemClickListener {
+        final AudioList audioList = AudioList.this;
+
         @Override
         public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
             if (AudioList.this.adapter != null) {

@@ -3,12 +3,12 @@ package com.galderex.lyricalvideomaker;
 import android.content.Intent;
 
 import com.galderex.lyricalvideomaker.util.AppConstants;
-import com.galderex.lyricalvideomaker.util.LyricsLoader;
+import com.galderex.lyricalvideomaker.util.LyricsLoadTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-class AudioSelectCallback implements LyricsLoader.LyricsCallback {
+class AudioSelectCallback implements LyricsLoadTask.LyricsCallback {
     final AudioList.ItemClickListener parent;
     final int position;
 

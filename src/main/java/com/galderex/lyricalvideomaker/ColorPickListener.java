@@ -28,21 +28,21 @@ class ColorPickListener implements ColorPickerDialog.ColorSelectListener {
             // Forces full opacity by replacing the first two hex digits with ff. For example,
             // 0x80FF0000 becomes "80FF0000", then "FF0000", then "#ffFF0000".
             String colorStr = "#ff" + Integer.toHexString(color).toUpperCase().substring(2);
-            this.activity.textViewOne.setBackgroundColor(Color.parseColor(colorStr));
-            this.activity.textViewTwo.setBackgroundColor(Color.parseColor(colorStr));
+            this.activity.nameText.setBackgroundColor(Color.parseColor(colorStr));
+            this.activity.extText.setBackgroundColor(Color.parseColor(colorStr));
             // Stores the raw picked color, not the opaque string built for the views.
-            this.activity.backgroundColor = color;
-            this.activity.textViewThree.setBackgroundColor(Color.parseColor(colorStr));
-            this.activity.textViewFour.setBackgroundColor(Color.parseColor(colorStr));
+            this.activity.bgColor = color;
+            this.activity.secondaryName.setBackgroundColor(Color.parseColor(colorStr));
+            this.activity.secondaryExt.setBackgroundColor(Color.parseColor(colorStr));
         } else {
-            this.activity.textViewOne.setTextColor(color);
-            this.activity.textViewTwo.setTextColor(color);
+            this.activity.nameText.setTextColor(color);
+            this.activity.extText.setTextColor(color);
             this.activity.textColor = color;
-            this.activity.textViewThree.setTextColor(color);
-            this.activity.textViewFour.setTextColor(color);
+            this.activity.secondaryName.setTextColor(color);
+            this.activity.secondaryExt.setTextColor(color);
         }
-        this.activity.settingsChanged = true;
-        this.activity.renderFrame(0);
+        this.activity.needsReset = true;
+        this.activity.loadFrames(0);
         dialog.getDialog().dismiss();
     }
 }

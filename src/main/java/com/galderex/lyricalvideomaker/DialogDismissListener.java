@@ -18,9 +18,9 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (this.isPrimary) {
-            this.activity.primaryIcon.setImageResource(R.drawable.colors);
+            this.activity.bgColorIcon.setImageResource(R.drawable.colors);
         } else {
-            this.activity.secondaryIcon.setImageResource(R.drawable.text_colors);
+            this.activity.textColorIcon.setImageResource(R.drawable.text_colors);
         }
     }
 }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
 public class ExitActivity extends Activity {
@@ -23,7 +25,7 @@ public class ExitActivity extends Activity {
     private SharedPreferences preferences;
     private RecyclerView appsRecyclerView;
     private List<AppInfo> apps;
-    private AppsAdapter appsAdapter;
+    private AppListAdapter appsAdapter;
 
     /**
      * Reads a JSON string from preferences whose "Apps" array becomes the grid. With nothing
@@ -32,16 +34,16 @@ public class ExitActivity extends Activity {
      */
     private void loadApps() {
         try {
-            final Ya.p_2 jsonMapper = new Ya.p_2();
-            final String string = this.preferences.getString(Constants.PREF_APPS, "");
+            final Gson jsonMapper = new Gson();
+            final String string = this.preferences.getString(AdConfig.RESPONSE_KEY, "");
             if (!(!string.equals(""))) {
                 return;
             }
             // Arrays.asList gives a fixed-size list, so apps cannot be added to or removed from.
-            this.apps = Arrays.asList(jsonMapper.a(new JSONObject(string).getJSONArray("Apps").toString(), AppInfo[].class));
+            this.apps = Arrays.asList(jsonMapper.fromJson(new JSONObject(string).getJSONArray("Apps").toString(), AppInfo[].class));
             // Four columns.
             this.appsRecyclerView.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
-            this.appsAdapter = new AppsAdapter(this, this.apps);
+            this.appsAdapter = new AppListAdapter(this, this.apps);
             this.appsRecyclerView.setAdapter(this.appsAdapter);
         } catch (Exception ex) {
             ex.printStackTrace();

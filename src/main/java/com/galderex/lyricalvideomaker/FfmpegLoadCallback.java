@@ -14,11 +14,11 @@ class FfmpegLoadCallback extends LoadBinaryResponseHandler {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
     }
 
     @Override
-    public void b() {
+    public void onFailure() {
         MediaUtils.logMessage("FFmpeg Load Failed");
     }
 

@@ -21,15 +21,15 @@ class FontSelectListener implements AdapterView.OnItemClickListener {
         // The position indexes fontNames. The chosen name is stored in currentVideoPath and also
         // forms the asset path fonts/<name>.ttf.
         AppConstants.currentVideoPath = AppConstants.fontNames[position];
-        this.activity.fontTypeface = Typeface.createFromAsset(this.activity.context.getAssets(), "fonts/" + AppConstants.currentVideoPath + ".ttf");
-        this.activity.textViewOne.setTypeface(this.activity.fontTypeface);
-        this.activity.textViewTwo.setTypeface(this.activity.fontTypeface);
-        this.activity.textViewThree.setTypeface(this.activity.fontTypeface);
-        this.activity.textViewFour.setTypeface(this.activity.fontTypeface);
+        this.activity.typeface = Typeface.createFromAsset(this.activity.context.getAssets(), "fonts/" + AppConstants.currentVideoPath + ".ttf");
+        this.activity.nameText.setTypeface(this.activity.typeface);
+        this.activity.extText.setTypeface(this.activity.typeface);
+        this.activity.secondaryName.setTypeface(this.activity.typeface);
+        this.activity.secondaryExt.setTypeface(this.activity.typeface);
         // Marks the settings as changed and re-renders from frame 0, so the preview reflects the
         // new font before the dialog closes.
-        this.activity.settingsChanged = true;
-        this.activity.renderFrame(0);
+        this.activity.needsReset = true;
+        this.activity.loadFrames(0);
         this.dialog.dismiss();
     }
 }

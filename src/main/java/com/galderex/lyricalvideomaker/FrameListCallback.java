@@ -18,8 +18,8 @@ class FrameListCallback implements VideoEditActivity.FrameListener {
     public void onFramesReady(int currentIndex, ArrayList<Bitmap> arrayList) {
         // currentIndex is stored before the task is created, so SaveDoneCallback reads the same
         // index when the save finishes.
-        this.activity.currentIndex = currentIndex;
-        this.activity.frameSaveTask = new VideoEditActivity.FrameSaveTask(this.activity.context, this.outputFile, arrayList, this.activity.currentIndex, new SaveDoneCallback(this));
-        this.activity.frameSaveTask.execute(new Void[0]);
+        this.activity.startIndex = currentIndex;
+        this.activity.saveTask = new VideoEditActivity.FrameSaveTask(this.activity.context, this.outputFile, arrayList, this.activity.startIndex, new SaveDoneCallback(this));
+        this.activity.saveTask.execute(new Void[0]);
     }
 }

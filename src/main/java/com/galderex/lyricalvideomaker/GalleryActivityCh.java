@@ -237,14 +237,14 @@ public class GalleryActivityCh extends AppCompatActivity {
     }
 
     /**
-     * Toggles a grid image in or out of the selection. The item's selection_view visibility serves
+     * Toggles a grid image in or out of the selection. The item's selectedOverlay visibility serves
      * as its selected state and has to agree with selectedImages.
      */
     class GalleryImageSelectListener implements RecyclerItemClickListener.OnItemClickListener{
         @Override
         public void onItemClick(View view, int position) {
             boolean shouldUpdateView = true;
-            RelativeLayout selectionLayout = view.findViewById(R.id.selection_view);
+            RelativeLayout selectionLayout = view.findViewById(R.id.selectedOverlay);
 
             if(selectionLayout.getVisibility()==View.VISIBLE){
                 selectedImages.remove(folderImages.get(position));
@@ -304,7 +304,7 @@ public class GalleryActivityCh extends AppCompatActivity {
      * Takes a loaded ad, inflates native_banner into banner_container, and makes only the title
      * and call-to-action button clickable.
      */
-    private void populateBannerAd(NativeBannerAd ad) {
+    void populateBannerAd(NativeBannerAd ad) {
         // Unregister last ad
         ad.unregisterView();
 

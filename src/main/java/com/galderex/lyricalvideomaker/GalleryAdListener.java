@@ -60,7 +60,7 @@ class GalleryAdListener implements NativeAdListener {
                 /*
                  * Ad has been loaded.
                  */
-                this.activity.onAdShown(this.activity.bannerAd);
+                this.activity.populateBannerAd(this.activity.bannerAd);
             }
         }
     }
@@ -90,7 +90,7 @@ class GalleryAdListener implements NativeAdListener {
     }
 
     /**
-     * Impressions need no handling. Only onAdLoaded acts, and it forwards to onAdShown only when
+     * Impressions need no handling. Only onAdLoaded acts, and it forwards to populateBannerAd only when
      * the loaded ad is the same instance as activity.bannerAd, so callbacks from a replaced or
      * cleared ad are dropped.
      */

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 /**
@@ -52,7 +54,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(this.screenWidth * 55 / 1080, this.screenWidth * 55 / 1080);
         layoutParams3.addRule(11);
         galleryViewHolder.removeButton.setLayoutParams(layoutParams3);
-        Z.c_2.a_6(this.context).a(this.items.get(position)).a(galleryViewHolder.thumbnail);
+        Glide.with(this.context).load(this.items.get(position)).into(galleryViewHolder.thumbnail);
         // A new listener on every bind keeps the captured position current when a holder is
         // reused.
         galleryViewHolder.removeButton.setOnClickListener(new RemoveImageClickListener(this, position));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.AdSettings;
@@ -31,7 +32,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.JsonRequest;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
@@ -56,7 +56,7 @@ public class Home extends AppCompatActivity {
   /**
    * Same binding pattern as the gallery banner, plus a MediaView and body text.
    */
-  private void populateNativeAd(NativeAd ad) {
+  void populateNativeAd(NativeAd ad) {
     // Unregister last ad
     ad.unregisterView();
     adContainer = findViewById(R.id.native_ad_container);
@@ -102,7 +102,7 @@ public class Home extends AppCompatActivity {
   }
 
   private void sendRequest(String requestUrl) {
-    JsonRequest jsonRequest = new JsonRequest(1, requestUrl, null,
+    JsonObjectRequest jsonRequest = new JsonObjectRequest(1, requestUrl, null,
         new HomeResponseListener(this),
         new HomeErrorListener(this));
 

@@ -60,7 +60,7 @@ class HomeAdListener implements NativeAdListener {
                 /*
                  * Ad has been loaded.
                  */
-                this.home.onAdShown(this.home.nativeAd);
+                this.home.populateNativeAd(this.home.nativeAd);
             }
         }
     }
@@ -90,7 +90,7 @@ class HomeAdListener implements NativeAdListener {
     }
 
     /**
-     * Impressions need no handling. Only onAdLoaded acts, and it calls onAdShown only when the
+     * Impressions need no handling. Only onAdLoaded acts, and it calls populateNativeAd only when the
      * loaded ad is the same instance as home.nativeAd, so callbacks from any other ad are ignored.
      */
     @Override

@@ -1,12 +1,12 @@
 package com.galderex.lyricalvideomaker;
 
-import network.Reply;
-import network.RequestFailure;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener for the request; errors are ignored.
  */
-class HomeErrorListener implements Reply.FailureListener {
+class HomeErrorListener implements Response.ErrorListener {
 
     /**
      * Concrete Activity.
@@ -32,7 +32,7 @@ class HomeErrorListener implements Reply.FailureListener {
      * place.
      */
     @Override
-    public void onFailure(
-            final RequestFailure error) {
+    public void onErrorResponse(
+            final VolleyError error) {
     }
 }

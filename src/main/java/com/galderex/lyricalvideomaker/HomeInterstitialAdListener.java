@@ -31,7 +31,7 @@ class HomeInterstitialAdListener extends AdListener {
      * "fullVideoActivity" opens the full gallery; anything else opens the square one.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         /*
          * Remove progress dialog.
          */
@@ -92,13 +92,13 @@ class HomeInterstitialAdListener extends AdListener {
      * Dismisses the dialog without opening any gallery.
      */
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
         /*
          * Remove progress dialog.
          */
         home.loadingDialog.dismiss();
 
-        home.interstitialAd.a_6();
+        home.interstitialAd.show();
     }
 }

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import network.Reply;
+import com.android.volley.Response;
 
 /**
  * Response listener.
  */
-class HomeResponseListener implements Reply.SuccessListener<JSONObject> {
+class HomeResponseListener implements Response.Listener<JSONObject> {
 
     /**
      * Concrete Activity.
@@ -32,7 +32,7 @@ class HomeResponseListener implements Reply.SuccessListener<JSONObject> {
     }
 
     @Override
-    public void onSuccess(
+    public void onResponse(
             final JSONObject response) {
 
         /*

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Each string is both the thumbnail source and the key checked against
@@ -31,6 +31,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         this.names = names;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -62,7 +66,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
         String name = names.get(position);
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(name)
                 .into(holder.thumbnail);
 

@@ -33,6 +33,8 @@ import androidx.core.content.FileProvider;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegNotSupportedException;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -108,12 +110,12 @@ public class Play extends AppCompatActivity {
         }
 
         @Override
-        public void onMixComplete() {
+        public void onMixFinished() {
             Play.this.runOnUiThread(new ExportDoneRunnable());
         }
 
         @Override
-        public void onMixProgress() {
+        public void onMixStarted() {
             Play.this.runOnUiThread(new ExportProgressRunnable());
         }
     }
@@ -224,7 +226,7 @@ public class Play extends AppCompatActivity {
      * Hidden optional assets use INVISIBLE (4), which keeps the layout in place. Only the icon
      * uses GONE (8).
      */
-    private void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
+    void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -293,20 +295,13 @@ public class Play extends AppCompatActivity {
     private void runFfmpeg(String[] args) {
         try {
             this.ffmpeg.execute(args, new FfmpegExecCallback());
-        } catch (FfmpegExceptions.FfmpegExecException e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
         }
     }
 
     private void loadAds() {
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.ad_unified));
-        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
-            @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                Play.this.nativeAd = unifiedNativeAd;
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) View.inflate(Play.this, R.layout.ad_unified, null);
-                Play.this.populateAdView(unifiedNativeAd, adView);
-            }
-        });
+        builder.forUnifiedNativeAd(new PlayNativeAdLoadedListener(this));
         builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build());
         builder.withAdListener(new AdListener() {
         });
@@ -378,7 +373,7 @@ public class Play extends AppCompatActivity {
         this.ffmpeg = FFmpeg.getInstance(this.context);
         try {
             this.ffmpeg.loadBinary(new FfmpegLoadCallback());
-        } catch (FfmpegExceptions.FfmpegLoadException e) {
+        } catch (FFmpegNotSupportedException e) {
         }
     }
 
@@ -605,6 +600,7 @@ public class Play extends AppCompatActivity {
         this.overlayLayout = (RelativeLayout) findViewById(R.id.surfaceContainer);
         this.nextFab = (FloatingActionButton) findViewById(R.id.nextFab);
         this.shareFab = (FloatingActionButton) findViewById(R.id.shareFab);
+        findViewById(R.id.deleteButton).setOnClickListener(new PlayDeleteClickListener(this));
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Sizes the video area before initVideo, which may start playback right away.

@@ -1,6 +1,6 @@
 package com.galderex.lyricalvideomaker;
 
-class PlayAdCallback extends com.google.android.gms.ads.l_2.a_2 {
+class PlayAdCallback extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
 
     /**
      * Concrete Activity.
@@ -25,8 +25,8 @@ class PlayAdCallback extends com.google.android.gms.ads.l_2.a_2 {
      * Only calls the superclass, so behaviour matches the base class.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onVideoEnd() {
+        super.onVideoEnd();
     }
 
 }

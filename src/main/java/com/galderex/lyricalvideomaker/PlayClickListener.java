@@ -3,7 +3,7 @@ package com.galderex.lyricalvideomaker;
 import android.view.View;
 
 import com.galderex.lyricalvideomaker.util.AppConstants;
-import com.galderex.lyricalvideomaker.util.Utils;
+import com.galderex.lyricalvideomaker.util.MediaUtils;
 
  /**
   * Four cases: pause the current song, switch while playing, resume the paused song, or start a
@@ -24,14 +24,14 @@ import com.galderex.lyricalvideomaker.util.Utils;
     @Override
     public void onClick(final View view) {
         if (this.adapter.mediaPlayer.isPlaying()) {
-            Utils.logMessage("Playing");
+            MediaUtils.logMessage("Playing");
             // Same row while playing: pause only, keeping position so the next tap resumes.
             if (this.adapter.playingPosition == this.position) {
                 this.holder.playButton.setImageResource(2131165384);
-                Utils.logMessage("Pause same position");
+                MediaUtils.logMessage("Pause same position");
                 this.adapter.mediaPlayer.pause();
             } else {
-                Utils.logMessage("start Diff song selected");
+                MediaUtils.logMessage("start Diff song selected");
                 this.adapter.mediaPlayer.pause();
                 this.adapter.playingPosition = this.position;
                 this.holder.playButton.setImageResource(2131165383);
@@ -40,13 +40,13 @@ import com.galderex.lyricalvideomaker.util.Utils;
                 this.adapter.playAudio(this.holder.playButton, AppConstants.stickerResIds[this.position]);
             }
         } else {
-            Utils.logMessage("Not Playing");
+            MediaUtils.logMessage("Not Playing");
             if (this.adapter.playingPosition == this.position) {
-                Utils.logMessage("start same position");
+                MediaUtils.logMessage("start same position");
                 this.adapter.mediaPlayer.start();
                 this.holder.playButton.setImageResource(2131165383);
             } else {
-                Utils.logMessage("start new position");
+                MediaUtils.logMessage("start new position");
                 this.adapter.mediaPlayer.pause();
                 this.adapter.playingPosition = this.position;
                 this.holder.playButton.setImageResource(2131165383);

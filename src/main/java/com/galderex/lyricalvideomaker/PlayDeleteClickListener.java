@@ -40,14 +40,14 @@ class PlayDeleteClickListener implements View.OnClickListener {
          * Build alert dialog.
          */
         AlertDialog.Builder builder = new AlertDialog.Builder(this.play);
-        builder.b("Title");
-        builder.a("Do you really want to Delete.?");
-        builder.a(android.R.drawable.ic_dialog_alert);
+        builder.setTitle("Title");
+        builder.setMessage("Do you really want to Delete.?");
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         // Deletion runs only through DeleteConfirmListener, which is paired with the system yes
         // label.
-        builder.b(android.R.string.yes, new DeleteConfirmListener(this));
+        builder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this));
         // The no label is paired with null, so it runs no code here.
-        builder.a(android.R.string.no, null);
-        builder.b();
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.show();
     }
 }

@@ -32,7 +32,7 @@ class PlayNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoa
         // Show the ad.
 
         if (play.nativeAd != null) {
-            play.nativeAd.a_11();
+            play.nativeAd.destroy();
         }
 
         // The previous ad has been handled above, so only the newest ad is kept in play.nativeAd.
@@ -41,7 +41,7 @@ class PlayNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoa
                 (FrameLayout) play.findViewById(R.id.fl_adplaceholder);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) play.getLayoutInflater()
                 .inflate(R.layout.ad_unified, null);
-        play.populateUnifiedNativeAdView(unifiedNativeAd, adView);
+        play.populateAdView(unifiedNativeAd, adView);
         // Clearing first keeps a single ad view in the placeholder when ads load more than once.
         frameLayout.removeAllViews();
         frameLayout.addView(adView);

@@ -3,8 +3,8 @@ package com.galderex.lyricalvideomaker;
 import android.util.Log;
 
 /**
- * Advances playback one frame per tick and reposts itself every delayMs until playIndex reaches
- * the frame count. At the end it resets playIndex to 0 and calls finishPlayback without reposting,
+ * Advances playback one frame per tick and reposts itself every delayMs until playbackPosition reaches
+ * the frame count. At the end it resets playbackPosition to 0 and calls stopPlayback without reposting,
  * which stops the loop.
  */
 class PlaybackTicker implements Runnable {
@@ -18,23 +18,23 @@ class PlaybackTicker implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.playIndex < VideoEditActivity.frames.size()) {
+        if (this.activity.playbackPosition < VideoEditActivity.blurredPaths.size()) {
             // The image refresh goes through runOnUiThread, so it reaches the views whichever
-            // thread playbackHandler runs on.
+            // thread handler runs on.
             this.activity.runOnUiThread(new VideoEditImageRefresher(this));
-            if (!this.activity.videoPlayer.isPlaying()) {
-                this.activity.videoPlayer.start();
+            if (!this.activity.player.isPlaying()) {
+                this.activity.player.start();
             }
             VideoEditActivity videoEditActivity = this.activity;
-            videoEditActivity.playIndex++;
-            videoEditActivity.playbackStep = 1;
+            videoEditActivity.playbackPosition++;
+            videoEditActivity.playing = 1;
             Log.d("fps", "" + this.activity.fps);
             Log.d("1000fps", "" + this.delayMs);
-            this.activity.playbackHandler.postDelayed(this, this.delayMs);
+            this.activity.handler.postDelayed(this, this.delayMs);
             return;
         }
         VideoEditActivity videoEditActivity2 = this.activity;
-        videoEditActivity2.playIndex = 0;
-        videoEditActivity2.finishPlayback();
+        videoEditActivity2.playbackPosition = 0;
+        videoEditActivity2.stopPlayback();
     }
 }

@@ -3,8 +3,8 @@ package com.galderex.lyricalvideomaker;
 import com.galderex.lyricalvideomaker.util.MediaUtils;
 
 /**
- * Each finished batch increments savedCount. Below 8, the next batch is rendered from
- * currentIndex.
+ * Each finished batch increments currentFrame. Below 8, the next batch is rendered from
+ * startIndex.
  */
 class SaveDoneCallback implements VideoEditActivity.FrameSaveTask.SaveCallback {
     final FrameListCallback parent;
@@ -15,18 +15,18 @@ class SaveDoneCallback implements VideoEditActivity.FrameSaveTask.SaveCallback {
 
     @Override
     public void onSaved() {
-        MediaUtils.logTagged("CCC", this.parent.activity.currentIndex + " saved");
+        MediaUtils.logTagged("CCC", this.parent.activity.startIndex + " saved");
         VideoEditActivity videoEditActivity = this.parent.activity;
-        videoEditActivity.savedCount++;
-        if (this.parent.activity.savedCount < 8) {
-            this.parent.activity.renderFrame(this.parent.activity.currentIndex);
+        videoEditActivity.currentFrame++;
+        if (this.parent.activity.currentFrame < 8) {
+            this.parent.activity.loadFrames(this.parent.activity.startIndex);
             return;
         }
-        // At 8, the frames are marked complete. onAllFramesSaved runs only if doneLayout is
+        // At 8, the frames are marked complete. startExport runs only if optionsLayout is
         // already visible.
-        this.parent.activity.allSaved = true;
-        if (this.parent.activity.doneLayout.getVisibility() == 0) {
-            this.parent.activity.onAllFramesSaved();
+        this.parent.activity.exportPending = true;
+        if (this.parent.activity.optionsLayout.getVisibility() == 0) {
+            this.parent.activity.startExport();
         }
     }
 }

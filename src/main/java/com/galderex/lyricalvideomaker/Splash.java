@@ -13,6 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
@@ -81,18 +84,18 @@ public class Splash extends AppCompatActivity {
      */
     public void fetchAdvertisingId() {
         String adid;
-        Da.a_2.a_3 adInfo = null;
+        AdvertisingIdClient.Info adInfo = null;
         try {
-            adInfo = Da.a_2.a(this);
-        } catch (IOException | com.google.android.gms.common.c_2 e) {
-        } catch (com.google.android.gms.common.d_2 e) {
+            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this);
+        } catch (IOException | GooglePlayServicesNotAvailableException e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         }
         if (adInfo == null) {
             return;
         }
-        adid = adInfo.a();
-        adInfo.a_6();
+        adid = adInfo.getId();
+        adInfo.isLimitAdTrackingEnabled();
         Log.d("RRR","testing id ----> " +adid);
     }
 

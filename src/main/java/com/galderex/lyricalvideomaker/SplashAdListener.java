@@ -16,11 +16,11 @@ class SplashAdListener extends AdListener {
    * Shows the interstitial once it is ready.
    */
   @Override
-  public void d() {
-    if (splash.admobInterstitial.a_7()) {
-      splash.admobInterstitial.a_6();
+  public void onAdLoaded() {
+    if (splash.admobInterstitial.isLoaded()) {
+      splash.admobInterstitial.show();
     }
-  }  @Override  public void a() {        splash.openHome();  }
+  }  @Override  public void onAdClosed() {        splash.openHome();  }
 
   @Override
   public void onAdFailedToLoad(int errorCode) {

@@ -21,6 +21,9 @@ import com.galderex.lyricalvideomaker.dynamicGrid.DynamicGridViewCh;
 import com.galderex.lyricalvideomaker.util.AppConstants;
 import com.galderex.lyricalvideomaker.util.MediaUtils;
 
+import id.zelory.compressor.Compressor;
+import imaging.ImageFilter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -236,9 +239,9 @@ public class SwapActivityCh extends AppCompatActivity {
             for (int i = 0; i < total && current < total; i++) {
                 MediaUtils.logTagged("PPP", SwapActivityCh.imagePaths.get(current));
                 try {
-                    Bitmap orgImage = MediaUtils.scaleBitmapToRatio(new hb.a_2(this.context).a(new File(SwapActivityCh.imagePaths.get(current))), AppConstants.canvasHeight, AppConstants.canvasWidth);
-                    Bitmap blur = gb.b_2.a(orgImage, AppConstants.canvasHeight, AppConstants.canvasWidth);
-                    Bitmap bitmapNew = gb.b_2.a(this.context, orgImage, blur, AppConstants.canvasHeight, AppConstants.canvasWidth);
+                    Bitmap orgImage = MediaUtils.scaleBitmapToRatio(new Compressor(this.context).compressToBitmap(new File(SwapActivityCh.imagePaths.get(current))), AppConstants.canvasHeight, AppConstants.canvasWidth);
+                    Bitmap blur = ImageFilter.blurBackground(orgImage, AppConstants.canvasHeight, AppConstants.canvasWidth);
+                    Bitmap bitmapNew = ImageFilter.composeOnBackground(this.context, orgImage, blur, AppConstants.canvasHeight, AppConstants.canvasWidth);
                     // Source bitmaps are recycled as soon as the composite exists, which keeps at
                     // most one full set in memory per image.
                     blur.recycle();
@@ -258,9 +261,9 @@ public class SwapActivityCh extends AppCompatActivity {
                     this.savedCount++;
                     current++;
                     // Also processes the next image; the result is not kept
-                    scaledImage = MediaUtils.scaleBitmapToRatio(new hb.a_2(this.context).a(new File(SwapActivityCh.imagePaths.get(current))), AppConstants.canvasHeight, AppConstants.canvasWidth);
-                    Bitmap blur2 = gb.b_2.a(scaledImage, AppConstants.canvasHeight, AppConstants.canvasWidth);
-                    gb.b_2.a(this.context, scaledImage, blur2, AppConstants.canvasHeight, AppConstants.canvasWidth);
+                    scaledImage = MediaUtils.scaleBitmapToRatio(new Compressor(this.context).compressToBitmap(new File(SwapActivityCh.imagePaths.get(current))), AppConstants.canvasHeight, AppConstants.canvasWidth);
+                    Bitmap blur2 = ImageFilter.blurBackground(scaledImage, AppConstants.canvasHeight, AppConstants.canvasWidth);
+                    ImageFilter.composeOnBackground(this.context, scaledImage, blur2, AppConstants.canvasHeight, AppConstants.canvasWidth);
                     blur2.recycle();
                     scaledImage.recycle();
                 } catch (Exception e) {

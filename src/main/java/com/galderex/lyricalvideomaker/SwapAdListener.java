@@ -16,14 +16,14 @@ class SwapAdListener extends AdListener {
    * Hides the loading dialog and shows the interstitial.
    */
   @Override
-  public void d() {
+  public void onAdLoaded() {
     swapActivity.loadingDialog.dismiss();
-    swapActivity.interstitialAd.a_6();
+    swapActivity.interstitialAd.show();
 
   }
 
   @Override
-  public void a() {
+  public void onAdClosed() {
     // Both here and on a failed load, the dialog is closed and blur creation goes on, so the flow
     // continues without the ad.
     swapActivity.loadingDialog.dismiss();

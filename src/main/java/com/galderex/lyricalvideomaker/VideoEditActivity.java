@@ -43,7 +43,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.galderex.lyricalvideomaker.color.ColorPickerDialog;
 import com.galderex.lyricalvideomaker.util.AppConstants;
 import com.galderex.lyricalvideomaker.util.MediaUtils;
-import ffmpeg.FfmpegLoadException;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegNotSupportedException;
 import imaging.ImageFilter;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class VideoEditActivity extends AppCompatActivity {
     FrameSaveTask saveTask;
     FramePreviewTask previewTask;
     boolean exportPending;
-    com.github.hiteshsondhi88.libffmpeg.f_2 ffmpeg;
+    com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
     int currentFrame, startIndex;
     public static ArrayList<String> recentPaths = new ArrayList<>();
     int playbackPosition;
@@ -129,19 +129,7 @@ public class VideoEditActivity extends AppCompatActivity {
     private void showColorPicker(int initColor, final boolean isBackground) {
         // Choosing a colour stores it as either the background or the text colour, then rebuilds
         // the frames from 0.
-        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context, false, initColor, new ColorPickListener() {
-            @Override
-            public void onOK(Dialog dialog, int color) {
-                if (isBackground) {
-                    bgColor = color;
-                } else {
-                    textColor = color;
-                }
-                needsReset = true;
-                loadFrames(0);
-            }
-
-        });
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context, false, initColor, new ColorPickListener(this, isBackground));
         colorPickerDialog.show();
         // The icon stays highlighted while the picker is open. The dismiss listener below puts it
         // back.
@@ -170,7 +158,7 @@ public class VideoEditActivity extends AppCompatActivity {
      * unregisterView clears any earlier registration on this ad before its views are filled and
      * registered again. Only the advertiser name and the call-to-action button are made clickable.
      */
-    private void populateBannerAd(NativeBannerAd nativeBannerAd){
+    void populateBannerAd(NativeBannerAd nativeBannerAd){
         nativeBannerAd.unregisterView();
 
         this.nativeAdLayout = findViewById(R.id.native_ad_container);
@@ -211,7 +199,7 @@ public class VideoEditActivity extends AppCompatActivity {
      * "song." and "mp3". A name with no dot, or one that ends in a dot such as "song.", is shown
      * whole and the extension view is hidden.
      */
-    private void setNameLabel(String name) {
+    void setNameLabel(String name) {
         int index;
         if (name.contains(".") && (index = name.lastIndexOf(".") + 1) != name.length()) {
             String namePart = name.substring(0, index);
@@ -301,10 +289,10 @@ public class VideoEditActivity extends AppCompatActivity {
     }
 
     private void loadFfmpeg() {
-        ffmpeg = com.github.hiteshsondhi88.libffmpeg.f_2.a(context);
+        ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(context);
         try {
-            ffmpeg.a(new FfmpegLoadCallback(this));
-        } catch (FfmpegLoadException e) {
+            ffmpeg.loadBinary(new FfmpegLoadCallback(this));
+        } catch (FFmpegNotSupportedException e) {
         }
     }
 
@@ -329,7 +317,7 @@ public class VideoEditActivity extends AppCompatActivity {
         params1.setMargins(0, 0, (int) (40 * (float) screenWidth / 1080), 0);
         cross.setLayoutParams(params1);
         cross.setPadding(0, 0, 0, 0);
-        AdsAdapterFont fontListAdapter = new AdsAdapterFont(context, AppConstants.fontNames);
+        FontListAdapter fontListAdapter = new FontListAdapter(context, AppConstants.fontNames);
         listView.setAdapter(fontListAdapter);
         cross.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -337,23 +325,7 @@ public class VideoEditActivity extends AppCompatActivity {
             }
         });
 
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(final AdapterView<?> parent, View view1, final int position, long id) {
-                dialog.dismiss();
-                // The font is applied 200 ms after the dialog is dismissed, and then the frames
-                // are rebuilt from 0 with the new font.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        AppConstants.textFont = AppConstants.fontPaths.get(position);
-
-                        needsReset = true;
-                        loadFrames(0);
-                    }
-                }, 200);
-            }
-        });
+        listView.setOnItemClickListener(new FontSelectListener(this, dialog));
         dialog.show();
         fontIcon.setImageResource(R.drawable.font_selected);
         dialog.setOnDismissListener(new DialogDismissListener());

@@ -23,9 +23,9 @@ class VideoEditAdListener implements NativeAdListener {
     public void onAdLoaded(Ad ad) {
         // Only the ad the activity currently holds inflates the banner. A callback for any other
         // ad is ignored.
-        if (this.activity.nativeAd != null && this.activity.nativeAd == ad) {
+        if (this.activity.nativeBannerAd != null && this.activity.nativeBannerAd == ad) {
             VideoEditActivity videoEditActivity = this.activity;
-            videoEditActivity.inflateAdbanner(videoEditActivity.nativeAd);
+            videoEditActivity.populateBannerAd(videoEditActivity.nativeBannerAd);
         }
     }
 

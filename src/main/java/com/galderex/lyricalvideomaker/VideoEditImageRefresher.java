@@ -3,7 +3,7 @@ package com.galderex.lyricalvideomaker;
 import android.net.Uri;
 
 /**
- * Resets the preview to frameIndex: it clears the running animations, loads image<frameIndex>.jpg
+ * Resets the preview to playbackPosition: it clears the running animations, loads image<playbackPosition>.jpg
  * and restarts that frame's animation.
  */
 class VideoEditImageRefresher implements Runnable {
@@ -15,15 +15,15 @@ class VideoEditImageRefresher implements Runnable {
 
     @Override
     public void run() {
-        this.task.activity.animatedView.clearAnimation();
-        this.task.activity.animatedText.clearAnimation();
-        this.task.activity.animatedText.setText("");
-        this.task.activity.animatedText.setVisibility(8);
-        VideoEditActivity.previewImage.setImageURI(Uri.parse(VideoEditActivity.framesFolder.getAbsolutePath() + "/image" + this.task.activity.frameIndex + ".jpg"));
+        this.task.activity.nameText.clearAnimation();
+        this.task.activity.extText.clearAnimation();
+        this.task.activity.extText.setText("");
+        this.task.activity.extText.setVisibility(8);
+        VideoEditActivity.previewImage.setImageURI(Uri.parse(VideoEditActivity.blurDir.getAbsolutePath() + "/image" + this.task.activity.playbackPosition + ".jpg"));
         VideoEditActivity videoEditActivity = this.task.activity;
-        // frameIndex must be a valid index into animationItems, and it also names the image file
+        // playbackPosition must be a valid index into recentPaths, and it also names the image file
         // loaded above.
-        videoEditActivity.startAnimating(VideoEditActivity.animationItems.get(videoEditActivity.frameIndex));
-        this.task.activity.playPauseButton.setImageResource(R.drawable.ic_pause);
+        videoEditActivity.setNameLabel(VideoEditActivity.recentPaths.get(videoEditActivity.playbackPosition));
+        this.task.activity.playIcon.setImageResource(R.drawable.ic_pause);
     }
 }

@@ -16,7 +16,7 @@ import com.galderex.lyricalvideomaker.util.Folder;
 
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds Folder items into thumbnail tiles. All sizes scale from the screen size read in the
@@ -35,6 +35,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // is built.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -86,7 +90,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         holder.thumbnailFrame.setPadding(screenHeight * 16 / 1920, screenHeight * 16 / 1920, screenHeight * 16 / 1920, screenHeight * 16 / 1920);
 
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(items.get(position).getImagePath())
 
                 .into(holder.thumbnail);

@@ -12,7 +12,7 @@ import com.galderex.lyricalvideomaker.R;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows each item's string form as an image path, loaded into a thumbnail whose size follows the
@@ -70,7 +70,7 @@ public class PhotoGridAdapter extends ColumnGridAdapter {
             // be a LinearLayout.
             LinearLayout.LayoutParams image_params = new LinearLayout.LayoutParams ( image_width , image_height );
             container.setLayoutParams ( image_params );
-            ImageLoader.with ( context2 )
+            Glide.with ( context2 )
 
                     .load ( photo )
 

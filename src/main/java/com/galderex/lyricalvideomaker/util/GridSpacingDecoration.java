@@ -25,7 +25,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent, RecyclerView.State state) {
-        int position = parent.a_7(view);
+        int position = parent.getChildAdapterPosition(view);
         // The column comes from position modulo spanCount, which holds only when every item spans
         // one column.
         int column = position % spanCount;

@@ -30,7 +30,7 @@ class RecyclerLongPressListener extends GestureDetector.SimpleOnGestureListener 
 		// nothing.
 		View child = rv.findChildViewUnder(e.getX(), e.getY());
 		if (child != null && mListener != null) {
-			mListener.onItemLongClick(child, rv.b(child));
+			mListener.onItemLongClick(child, rv.getChildAdapterPosition(child));
 		}
 	}
 }
