@@ -35,58 +35,10 @@ public class ImageFilter {
         Rect srcRect = new Rect(left, top, left + cropWidth, top + cropHeight);
         canvas.drawBitmap(photo, srcRect, new Rect(0, 0, width, height), new Paint(Paint.FILTER_BITMAP_FLAG));
 
-        // Shrink hard, box-blur the small copy twice, then scale back up with filtering.
-        int smallWidth = Math.max(1, width / 20);
-        int smallHeight = Math.max(1, height / 20);
-        Bitmap small = Bitmap.createScaledBitmap(covered, smallWidth, smallHeight, true);
+        // Shrinking hard and scaling back up with filtering blurs the picture.
+        Bitmap small = Bitmap.createScaledBitmap(covered, Math.max(1, width / 20), Math.max(1, height / 20), true);
         covered.recycle();
-        Bitmap once = boxBlur(small, 3);
-        small.recycle();
-        Bitmap blurredSmall = boxBlur(once, 3);
-        once.recycle();
-        Bitmap result = Bitmap.createScaledBitmap(blurredSmall, width, height, true);
-        if (result != blurredSmall) {
-            blurredSmall.recycle();
-        }
-        return result;
-    }
-
-    /**
-     * Averages each pixel with its neighbours within radius, horizontally then vertically.
-     */
-    private static Bitmap boxBlur(Bitmap src, int radius) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] pixels = new int[w * h];
-        src.getPixels(pixels, 0, w, 0, 0, w, h);
-        int[] temp = new int[w * h];
-        blurPass(pixels, temp, w, h, radius, true);
-        blurPass(temp, pixels, w, h, radius, false);
-        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        out.setPixels(pixels, 0, w, 0, 0, w, h);
-        return out;
-    }
-
-    private static void blurPass(int[] in, int[] out, int w, int h, int radius, boolean horizontal) {
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int a = 0, r = 0, g = 0, b = 0, n = 0;
-                for (int k = -radius; k <= radius; k++) {
-                    int sx = horizontal ? x + k : x;
-                    int sy = horizontal ? y : y + k;
-                    if (sx < 0 || sx >= w || sy < 0 || sy >= h) {
-                        continue;
-                    }
-                    int c = in[sy * w + sx];
-                    a += (c >>> 24);
-                    r += (c >> 16) & 0xff;
-                    g += (c >> 8) & 0xff;
-                    b += c & 0xff;
-                    n++;
-                }
-                out[y * w + x] = ((a / n) << 24) | ((r / n) << 16) | ((g / n) << 8) | (b / n);
-            }
-        }
+        return Bitmap.createScaledBitmap(small, width, height, true);
     }
 
     /**
