@@ -30,6 +30,11 @@ public abstract class NativeAdBase implements Ad {
     public void unregisterView() {
     }
 
+    /** Drops the listener, so a report still pending reaches nobody. */
+    public void destroy() {
+        this.listener = null;
+    }
+
     public String getAdCallToAction() {
         return null;
     }

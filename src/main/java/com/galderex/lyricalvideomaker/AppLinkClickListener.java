@@ -26,8 +26,11 @@ class AppLinkClickListener implements View.OnClickListener {
                 this.parent.context.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
                 // If no activity accepts the flagged intent, it retries a plain VIEW intent with
-                // the same link and no extra flags.
-                this.parent.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.app.getApp_link())));
+                // the same link and no extra flags. If none accepts that either, nothing opens.
+                try {
+                    this.parent.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.app.getApp_link())));
+                } catch (ActivityNotFoundException e2) {
+                }
             }
         } else {
             Toast.makeText(this.parent.context, "No Internet Conection Available", 0).show();

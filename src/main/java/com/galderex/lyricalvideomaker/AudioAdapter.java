@@ -55,9 +55,9 @@ public class AudioAdapter extends BaseAdapter {
 
     public void playAudio(final ImageView imageView, final int n) {
         try {
-            this.mediaPlayer.reset();
-            // create replaces the player, so the completion listener is attached to the new
-            // instance.
+            this.mediaPlayer.release();
+            // create replaces the released player, so the completion listener is attached to the
+            // new instance.
             this.mediaPlayer = MediaPlayer.create(this.context, n);
             this.mediaPlayer.start();
             this.mediaPlayer.setOnCompletionListener(new CompletionListener(this, imageView));

@@ -116,6 +116,13 @@ public class AudioList extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The preview player goes with the screen.
+        this.adapter.mediaPlayer.release();
+    }
+
+    @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131427356);

@@ -24,10 +24,11 @@ class AudioSelectCallback implements LyricsLoadTask.LyricsCallback {
         // both need an entry there.
         AppConstants.textPadding = this.position;
         try {
-            // On IOException, selectedFont keeps its previous value and VideoEditActivity still
-            // starts.
+            // On IOException there is no song: selectedFont is cleared, and VideoEditActivity still
+            // starts, with no audio.
             AppConstants.selectedFont = AudioList.extractAudioFile(this.parent.audioList.context, this.parent.audioList.audioNames.get(AppConstants.textPadding), AppConstants.stickerResIds[AppConstants.textPadding]);
         } catch (IOException e) {
+            AppConstants.selectedFont = null;
         }
         this.parent.audioList.progressLayout.setVisibility(8);
         AudioList audioList = this.parent.audioList;

@@ -26,8 +26,9 @@ class ColorPickListener implements ColorPickerDialog.ColorSelectListener {
     public void onColorSelected(ColorPickerDialog dialog, int color) {
         if (this.applyAsBackground) {
             // Forces full opacity by replacing the first two hex digits with ff. For example,
-            // 0x80FF0000 becomes "80FF0000", then "FF0000", then "#ffFF0000".
-            String colorStr = "#ff" + Integer.toHexString(color).toUpperCase().substring(2);
+            // 0x80FF0000 becomes "80FF0000", then "FF0000", then "#ffFF0000". The hex string is
+            // padded to 8 digits, so an alpha below 0x10 keeps every colour digit.
+            String colorStr = "#ff" + String.format("%08X", color).substring(2);
             this.activity.nameText.setBackgroundColor(Color.parseColor(colorStr));
             this.activity.extText.setBackgroundColor(Color.parseColor(colorStr));
             // Stores the raw picked color, not the opaque string built for the views.

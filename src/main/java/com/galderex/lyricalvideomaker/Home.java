@@ -239,6 +239,7 @@ public class Home extends AppCompatActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    nativeAd.destroy();
   }
 
 

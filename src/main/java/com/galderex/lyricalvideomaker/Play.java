@@ -88,7 +88,8 @@ public class Play extends AppCompatActivity {
     UnifiedNativeAd nativeAd;
 
     /**
-     * The mix task's callbacks are posted with runOnUiThread because they touch views.
+     * The mix task's start and finish callbacks are posted with runOnUiThread because they touch
+     * views.
      */
     class ExportProgressListener implements VideoAudioMixTask.MixListener {
         class ExportProgressRunnable implements Runnable {
@@ -117,6 +118,12 @@ public class Play extends AppCompatActivity {
         @Override
         public void onMixStarted() {
             Play.this.runOnUiThread(new ExportProgressRunnable());
+        }
+
+        @Override
+        public void onMixFailed() {
+            // Called from onPostExecute, which already runs on the UI thread.
+            Play.this.exportFailed();
         }
     }
 
@@ -196,6 +203,7 @@ public class Play extends AppCompatActivity {
         @Override
         public void onFailure(String s) {
             MediaUtils.logTagged("TTT", "Error : " + s);
+            Play.this.exportFailed();
         }
 
         @Override
@@ -205,16 +213,16 @@ public class Play extends AppCompatActivity {
 
     /**
      * Copies outputPath into the app folder under a timestamped .mp4 name and returns the new
-     * path. The destination path is set before copying, so a failed copy still returns it. Only an
-     * exception before that point returns the original path.
+     * path. The destination path is set only after the copy, so a failed copy returns the original
+     * path.
      */
     private String copyToMp4() {
         String path = this.outputPath;
         try {
             File file = new File(path);
             File dst = new File(MediaUtils.getAppFolder(this.context), System.currentTimeMillis() + ".mp4");
-            path = dst.getAbsolutePath();
             MediaUtils.copyFile(file, dst);
+            path = dst.getAbsolutePath();
             return path;
         } catch (Exception ex) {
             MediaUtils.logTagged("EEE", ex.toString());
@@ -296,7 +304,17 @@ public class Play extends AppCompatActivity {
         try {
             this.ffmpeg.execute(args, new FfmpegExecCallback());
         } catch (FFmpegCommandAlreadyRunningException e) {
+            exportFailed();
         }
+    }
+
+    /**
+     * Ends the progress screen when ffmpeg can't run or fails: the user is told, and Play closes
+     * as the exit dialog's buttons close it.
+     */
+    void exportFailed() {
+        Toast.makeText(getApplicationContext(), "Video export failed", Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     private void loadAds() {
@@ -384,13 +402,16 @@ public class Play extends AppCompatActivity {
 
     /**
      * In mode 0 the file must be copied out before the temp folder is deleted, because outputPath
-     * lies inside that folder.
+     * lies inside that folder. A failed copy leaves outputPath there, so the folder is kept.
      */
     private void playVideo() {
         MediaUtils.logTagged("CCC", "Video Making Finished");
         if (this.exportMode == 0) {
+            String exported = this.outputPath;
             this.outputPath = copyToMp4();
-            MediaUtils.deleteRecursive(new File(MediaUtils.getTempFolder(this.context)));
+            if (!this.outputPath.equals(exported)) {
+                MediaUtils.deleteRecursive(new File(MediaUtils.getTempFolder(this.context)));
+            }
             // A notification is posted only if the activity was paused while exporting.
             if (this.inBackground) {
                 showNotification(this.context, this.notificationText, this.notificationTitle);
@@ -492,6 +513,7 @@ public class Play extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                fb.BackPressCounter.count = 0;
                 Play.this.finish();
             }
         });
@@ -508,6 +530,7 @@ public class Play extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                fb.BackPressCounter.count = 0;
                 Play.this.finish();
             }
         });
@@ -650,11 +673,13 @@ public class Play extends AppCompatActivity {
     }
 
     /**
-     * Copies the current output into the app folder, clears the temp folder and opens Home as a
-     * new task.
+     * Copies the current output into the app folder unless it is saved there already (an export
+     * or a video from My Creation), clears the temp folder and opens Home as a new task.
      */
     public void option(View view) {
-        copyToMp4();
+        if (!new File(this.outputPath).getParent().equals(MediaUtils.getAppFolder(this.context))) {
+            copyToMp4();
+        }
         MediaUtils.deleteRecursive(new File(MediaUtils.getTempFolder(this.context)));
         startActivity(new Intent(this.context, Home.class).setFlags(268435456));
     }

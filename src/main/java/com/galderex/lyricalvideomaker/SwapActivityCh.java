@@ -207,9 +207,9 @@ public class SwapActivityCh extends AppCompatActivity {
     }
 
     /**
-     * Background task that reads imagePaths and writes one JPEG per image into outputDir. It
-     * appends the absolute path of each file to blurredPaths in order and calls doneListener on
-     * completion.
+     * Background task that reads imagePaths and writes one JPEG per readable image into
+     * outputDir. It appends the absolute path of each file to blurredPaths in order and calls
+     * doneListener on completion.
      */
     public static class BlurImagesTask extends AsyncTask<Void, Void, Void> {
         RelativeLayout progressLayout;
@@ -260,13 +260,18 @@ public class SwapActivityCh extends AppCompatActivity {
                     SwapActivityCh.blurredPaths.add(tempFile.getAbsolutePath());
                     this.savedCount++;
                     current++;
-                    // Also processes the next image; the result is not kept
-                    scaledImage = MediaUtils.scaleBitmapToRatio(new Compressor(this.context).compressToBitmap(new File(SwapActivityCh.imagePaths.get(current))), AppConstants.canvasHeight, AppConstants.canvasWidth);
-                    Bitmap blur2 = ImageFilter.blurBackground(scaledImage, AppConstants.canvasHeight, AppConstants.canvasWidth);
-                    ImageFilter.composeOnBackground(this.context, scaledImage, blur2, AppConstants.canvasHeight, AppConstants.canvasWidth);
-                    blur2.recycle();
-                    scaledImage.recycle();
+                    // Also processes the next image, if there is one; the result is not kept
+                    if (current < total) {
+                        scaledImage = MediaUtils.scaleBitmapToRatio(new Compressor(this.context).compressToBitmap(new File(SwapActivityCh.imagePaths.get(current))), AppConstants.canvasHeight, AppConstants.canvasWidth);
+                        Bitmap blur2 = ImageFilter.blurBackground(scaledImage, AppConstants.canvasHeight, AppConstants.canvasWidth);
+                        ImageFilter.composeOnBackground(this.context, scaledImage, blur2, AppConstants.canvasHeight, AppConstants.canvasWidth);
+                        blur2.recycle();
+                        scaledImage.recycle();
+                    }
                 } catch (Exception e) {
+                    // A photo that can't be read or processed is skipped, so the later ones are
+                    // still processed.
+                    current = i + 1;
                 }
             }
             return null;

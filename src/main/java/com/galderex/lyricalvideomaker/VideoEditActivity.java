@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -108,21 +109,23 @@ public class VideoEditActivity extends AppCompatActivity {
     public static Bitmap captureView(final Activity context, final View view) {
         final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
+        final CountDownLatch drawn = new CountDownLatch(1);
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 view.draw(canvas);
+                drawn.countDown();
             }
         });
         // give the UI thread time to draw the view into the bitmap
         try {
             Thread.sleep(100);
+            // A UI thread busy for longer is waited for, so the bitmap is never returned blank.
+            drawn.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
             Log.d("ERRORRRR", e.getMessage());
         }
-        // The bitmap is returned after the 100 ms wait even if the posted draw has not run yet, in
-        // which case it is still blank.
         return bitmap;
     }
 
@@ -735,6 +738,12 @@ public class VideoEditActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     public void option(View v) {

@@ -84,14 +84,19 @@ public class VideoThumbnailAdapter extends BaseAdapter {
      * such as an unparsable path or an unreadable source, returns null.
      */
     public Bitmap extractFrame(String path) {
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         try {
             Uri uriVideo = Uri.parse(path);
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(this.context, uriVideo);
             return metaRetriever.getFrameAtTime(5000L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception ex) {
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,6 +33,7 @@ import java.util.List;
 /** Job 10: the song list previews songs and a tap loads the lyrics and the song for the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioListTest {
+    private ActivityController<AudioList> controller;
     private AudioList screen;
     private ListView list;
 
@@ -43,7 +45,8 @@ public class AudioListTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id),
                     new ShadowMediaPlayer.MediaInfo(5000, 0));
         }
-        screen = Robolectric.buildActivity(AudioList.class).setup().get();
+        controller = Robolectric.buildActivity(AudioList.class).setup();
+        screen = controller.get();
         list = screen.findViewById(R.id.songList);
     }
 
@@ -112,7 +115,7 @@ public class AudioListTest {
         assertEquals(first, screen.adapter.mediaPlayer);
         clickPlay(2);
         assertEquals(R.raw.dekhte, playingSong());
-        assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(R.drawable.play, icon(0));
         assertEquals(R.drawable.pause, icon(2));
         // another row starts while nothing plays
@@ -126,5 +129,7 @@ public class AudioListTest {
         screen.onBackPressed();
         assertEquals(0, playingSong());
         assertTrue(screen.isFinishing());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.adapter.mediaPlayer).getState());
     }
 }

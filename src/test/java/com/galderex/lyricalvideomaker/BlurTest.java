@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -127,15 +128,30 @@ public class BlurTest {
     }
 
     @Test
-    public void picksThatAreNoLongerImagesGiveNoFramesAndNoSongList() throws Exception {
+    public void picksThatAreNoLongerImagesAreSkippedAndNoneLeftGivesNoSongList() throws Exception {
+        AppConstants.canvasWidth = 720;
+        AppConstants.canvasHeight = 720;
         ArrayList<String> photos = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            photos.add(Host.photo("DCIM", "photo" + i + ".jpg", 300, 240, COLORS[i]));
+        }
+        Files.write(Paths.get(photos.get(2)), "not a picture".getBytes());
+        SwapActivityCh swap = pressNext(photos);
+        assertEquals(AudioList.class.getName(), Host.nextIntent(swap).getComponent().getClassName());
+        assertEquals(7, SwapActivityCh.blurredPaths.size());
+        for (int i = 0; i < 7; i++) {
+            Bitmap frame = BitmapFactory.decodeFile(SwapActivityCh.blurredPaths.get(i));
+            assertColor(COLORS[i < 2 ? i : i + 1], frame.getPixel(360, 360));
+        }
+
+        photos = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             File notAnImage = new File(Environment.getExternalStorageDirectory(), "broken" + i + ".jpg");
             Files.write(notAnImage.toPath(), "not a picture".getBytes());
             photos.add(notAnImage.getAbsolutePath());
         }
         SwapActivityCh.blurredPaths.add("stale");
-        SwapActivityCh swap = pressNext(photos);
+        swap = pressNext(photos);
         assertNull(Host.nextIntent(swap));
         assertTrue(SwapActivityCh.blurredPaths.isEmpty());
         assertEquals(0, new File(MediaUtils.getTempFolder(swap), "blur").list().length);

@@ -1,5 +1,6 @@
 package com.galderex.lyricalvideomaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,10 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,22 +61,27 @@ public class PlayTest {
         temp = new File(MediaUtils.getTempFolder(app));
     }
 
-    /** What VideoEditActivity and AudioList leave behind (17 frames, the copied song), then Play in mode 0. */
-    private ActivityController<Play> export(boolean toBackground) throws Exception {
-        for (int i = 0; i < 17; i++) {
+    /** What VideoEditActivity and AudioList leave behind: the frames and the copied song (or a file that isn't one). */
+    private void rendered(int frames, boolean song) throws Exception {
+        for (int i = 0; i < frames; i++) {
             Host.photo(temp.getName() + "/temp", "image" + i + ".jpg", 720, 720, 0xff000000 | (i * 0x0f0e0d));
         }
-        File song = new File(temp, "audio/dilbar_dilbar.mp3");
-        song.getParentFile().mkdirs();
+        File copy = new File(temp, "audio/dilbar_dilbar.mp3");
+        copy.getParentFile().mkdirs();
         try (InputStream in = app.getResources().openRawResource(R.raw.dilbar_dilbar)) {
-            Files.copy(in, song.toPath());
+            Files.copy(song ? in : new ByteArrayInputStream(new byte[0]), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         // the device's part: the duration of the encoded video (17 frames at 8.5 per second)
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(new File(temp, "output.mp4"))),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         AppConstants.textColor = 0;
         AppConstants.textSize = 4;
-        AppConstants.selectedFont = song.getAbsolutePath();
+        AppConstants.selectedFont = copy.getAbsolutePath();
+    }
+
+    /** 17 rendered frames and the song, then Play in mode 0. */
+    private ActivityController<Play> export(boolean toBackground) throws Exception {
+        rendered(17, true);
         ActivityController<Play> controller = Robolectric.buildActivity(Play.class);
         if (toBackground) {
             controller.create().start().resume().pause(); // the person leaves while ffmpeg runs
@@ -146,15 +154,11 @@ public class PlayTest {
             assertEquals(video.length(), size);
         }
 
-        Thread.sleep(5); // the copy is named by the time in ms
         play.findViewById(R.id.nextFab).performClick();
         Intent home = Host.nextIntent(play);
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertEquals(2, saved().length);
-        for (File file : saved()) {
-            assertEquals(video.length(), file.length());
-        }
+        assertArrayEquals(new File[] {video}, saved());
 
         play.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -164,6 +168,35 @@ public class PlayTest {
         assertTrue(play.isFinishing());
         assertEquals(Home.class.getName(), Host.nextIntent(play).getComponent().getClassName());
         assertEquals(0, fb.BackPressCounter.count);
+    }
+
+    private static void assertFailed(Play play) {
+        Host.waitFor(play::isFinishing, 60);
+        assertEquals("Video export failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExportThatFailsOrCantRunTellsTheUserAndCloses() throws Exception {
+        rendered(0, true); // no frames to encode
+        assertFailed(Robolectric.buildActivity(Play.class).setup().get());
+        rendered(17, false); // a song that can't be mixed in
+        assertFailed(Robolectric.buildActivity(Play.class).setup().get());
+        assertArrayEquals(new File[0], saved());
+        rendered(17, true);
+        Play running = Robolectric.buildActivity(Play.class).setup().get();
+        assertFailed(Robolectric.buildActivity(Play.class).setup().get()); // ffmpeg still busy with the first
+        Host.waitFor(() -> running.findViewById(R.id.videoLayout).getVisibility() == View.VISIBLE, 90);
+        assertEquals(1, saved().length);
+    }
+
+    @Test
+    public void aVideoThatCantBeSavedStillPlaysFromTheTempFolder() throws Exception {
+        File folder = new File(MediaUtils.getAppFolder(app));
+        assertTrue(folder.delete() && folder.createNewFile()); // its name is taken
+        Play play = export(false).get();
+        File video = new File(temp, "output2.mp4");
+        assertTrue(video.isFile());
+        assertEquals(Uri.parse(video.getAbsolutePath()).toString(), shadowOf(play.videoView).getVideoURIString());
     }
 
     private Play playSaved(String path) {

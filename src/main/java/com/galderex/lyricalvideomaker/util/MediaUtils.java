@@ -97,15 +97,19 @@ public class MediaUtils {
      */
     public static Long getVideoDuration(Context context, String path) {
         long duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             File videoFile = new File(path);
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, Uri.fromFile(videoFile));
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             duration = Long.parseLong(time);
-            retriever.release();
             return duration;
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return 0L;
     }
@@ -242,9 +246,9 @@ public class MediaUtils {
         FileChannel destination = null;
 
         source = new FileInputStream ( sourceFile ).getChannel ( );
-        // Opening the output stream creates destFile or truncates an existing one.
-        destination = new FileOutputStream ( destFile ).getChannel ( );
         try {
+            // Opening the output stream creates destFile or truncates an existing one.
+            destination = new FileOutputStream ( destFile ).getChannel ( );
             source.transferTo ( 0 , source.size ( ) , destination );
         } finally {
             if ( source != null ) {

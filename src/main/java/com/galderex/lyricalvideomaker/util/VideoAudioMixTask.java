@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Runs the ffmpeg binary in the app's files directory to put the given audio onto the rendered
@@ -73,13 +74,21 @@ public class VideoAudioMixTask extends AsyncTask<Void, Void, Boolean> {
         String[] commands = {getFfmpegPath(context), "-i", videoInputPath, "-ss", "0", "-i", audioPath, "-c:v", "copy",
                 "-c:a", "aac", "-strict", "experimental", "-t", "" + durationMs, outputPath};
         Process process = null;
+        boolean mixed = false;
         try {
             // Called on the background thread, not the UI thread.
             listener.onMixStarted();
             process = Runtime.getRuntime().exec(commands);
+            // ffmpeg logs its progress to stderr. Reading it to the end keeps the pipe from filling
+            // up, which would block ffmpeg.
+            InputStream log = process.getErrorStream();
+            byte[] buffer = new byte[8192];
+            while (log.read(buffer) != -1) {
+            }
             // Wait until the ffmpeg process has exited
             while (!isProcessDone(process)) {
             }
+            mixed = process.exitValue() == 0;
         } catch (
                 IOException e) {
             e.printStackTrace();
@@ -93,9 +102,8 @@ public class VideoAudioMixTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         MediaUtils.logTagged("TTT", "(Video Audio mix) Do in Bg 2");
-        // The result is always true and onPostExecute does not read it, so a failed exec shows
-        // only in the log.
-        return true;
+        // True only when ffmpeg ran and exited with 0. A failed exec or an ffmpeg error is false.
+        return mixed;
     }
 
     public String getFfmpegPath(Context context) {
@@ -107,8 +115,13 @@ public class VideoAudioMixTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         MediaUtils.logTagged("TTT", "(Video Audio mix) Post Execute");
-        // Runs on the UI thread after doInBackground returns, whether or not ffmpeg ran.
-        listener.onMixFinished();
+        // Runs on the UI thread after doInBackground returns. Only a successful mix counts as
+        // finished.
+        if (aBoolean) {
+            listener.onMixFinished();
+        } else {
+            listener.onMixFailed();
+        }
     }
 
     @Override
@@ -121,6 +134,8 @@ public class VideoAudioMixTask extends AsyncTask<Void, Void, Boolean> {
         void onMixStarted();
 
         void onMixFinished();
+
+        void onMixFailed();
 
     }
 }
