@@ -2,8 +2,6 @@ package com.galderex.lyricalvideomaker;
 
 import com.google.android.gms.ads.AdListener;
 
-//: SplashAdListener.java
-
 class SplashAdListener extends AdListener {
   final Splash splash;
 
@@ -20,7 +18,12 @@ class SplashAdListener extends AdListener {
     if (splash.admobInterstitial.isLoaded()) {
       splash.admobInterstitial.show();
     }
-  }  @Override  public void onAdClosed() {        splash.openHome();  }
+  }
+
+  @Override
+  public void onAdClosed() {
+    splash.openHome();
+  }
 
   @Override
   public void onAdFailedToLoad(int errorCode) {

@@ -4,8 +4,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-//: SplashInterstitialListener.java
-
 class SplashInterstitialListener implements InterstitialAdListener {
   final Splash splash;
 
@@ -24,7 +22,11 @@ class SplashInterstitialListener implements InterstitialAdListener {
     if (splash.interstitialAd.isAdLoaded()) {
       splash.interstitialAd.show();
     }
-  }    @Override    public void onAdClicked(Ad ad) {    }
+  }
+
+  @Override
+  public void onAdClicked(Ad ad) {
+  }
 
   @Override
   public void onLoggingImpression(Ad ad) {

@@ -1,7 +1,5 @@
 package com.galderex.lyricalvideomaker;
 
-//: SplashRunnable.java
-
 class SplashRunnable implements Runnable {
   final Splash splash;
 

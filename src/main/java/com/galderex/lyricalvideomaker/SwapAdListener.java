@@ -2,8 +2,6 @@ package com.galderex.lyricalvideomaker;
 
 import com.google.android.gms.ads.AdListener;
 
-//: SwapAdListener.java
-
 class SwapAdListener extends AdListener {
   final SwapActivityCh swapActivity;
 

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.galderex.lyricalvideomaker.util.MediaUtils;
 
-//: SwapNextListener.java
-
 class SwapNextListener implements SwapActivityCh.BlurImagesTask.OnDoneListener {
   final SwapActivityCh swapActivity;
 

@@ -2,8 +2,6 @@ package com.galderex.lyricalvideomaker;
 
 import android.view.View;
 
-//: SwapOptionClickListener.java
-
 class SwapOptionClickListener implements View.OnClickListener {
   final SwapActivityCh swapActivity;
 
