@@ -95,7 +95,7 @@ public class AudioAdapter extends BaseAdapter {
         AudioViewHolder tag;
         View inflate;
         if (view == null) {
-            inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131427391, viewGroup, false);
+            inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_song, viewGroup, false);
             tag = new AudioViewHolder(inflate);
             inflate.setTag(tag);
         } else {
@@ -109,15 +109,15 @@ public class AudioAdapter extends BaseAdapter {
         tag.titleView.setText(replace.substring(0, 1).toUpperCase().concat(replace.substring(1, replace.length())));
         // Even and odd rows alternate between two thumbnails.
         if (n % 2 == 0) {
-            tag.thumbnail.setImageResource(2131165347);
+            tag.thumbnail.setImageResource(R.drawable.song_thumb_even);
         } else {
-            tag.thumbnail.setImageResource(2131165380);
+            tag.thumbnail.setImageResource(R.drawable.song_thumb_odd);
         }
         // The pause icon shows only for the selected row while audio is actually playing.
         if (this.playingPosition == n && this.mediaPlayer.isPlaying()) {
-            tag.playButton.setImageResource(2131165383);
+            tag.playButton.setImageResource(R.drawable.pause);
         } else {
-            tag.playButton.setImageResource(2131165384);
+            tag.playButton.setImageResource(R.drawable.play);
         }
         tag.playButton.setOnClickListener(new PlayClickListener(this, n, tag));
         return inflate;
@@ -143,13 +143,13 @@ public class AudioAdapter extends BaseAdapter {
 
         AudioViewHolder(final View view) {
             super();
-            this.container = (LinearLayout) view.findViewById(2131230904);
-            this.imageLayout = (RelativeLayout) view.findViewById(2131230962);
-            this.thumbnail = (RoundedImageView) view.findViewById(2131230872);
-            this.playButton = (ImageView) view.findViewById(2131230871);
-            this.titleView = (TextView) view.findViewById(2131231051);
-            this.detailView = (TextView) view.findViewById(2131231048);
-            this.infoView = (TextView) view.findViewById(2131231047);
+            this.container = (LinearLayout) view.findViewById(R.id.container);
+            this.imageLayout = (RelativeLayout) view.findViewById(R.id.songImageLayout);
+            this.thumbnail = (RoundedImageView) view.findViewById(R.id.songThumbnail);
+            this.playButton = (ImageView) view.findViewById(R.id.playButton);
+            this.titleView = (TextView) view.findViewById(R.id.songTitle);
+            this.detailView = (TextView) view.findViewById(R.id.songDetail);
+            this.infoView = (TextView) view.findViewById(R.id.songInfo);
         }
     }
 }

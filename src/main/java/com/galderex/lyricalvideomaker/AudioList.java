@@ -71,7 +71,7 @@ public class AudioList extends AppCompatActivity {
      * adding duplicates.
      */
     private void populateList() {
-        this.titleView.setText(2131623982);
+        this.titleView.setText(R.string.select_song);
         this.loadingImage.setVisibility(4);
         this.audioNames.clear();
         // The song names are the field names of SongIds
@@ -125,15 +125,15 @@ public class AudioList extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427356);
+        this.setContentView(R.layout.audio_list);
         AudioList.activity = this;
         this.getWindow().setFlags(1024, 1024);
         this.context = this;
-        this.audioListView = (ListView) this.findViewById(2131230912);
-        this.titleView = (TextView) this.findViewById(2131230922);
-        this.contentLayout = (LinearLayout) this.findViewById(2131230890);
-        this.progressLayout = (RelativeLayout) this.findViewById(2131230964);
-        this.loadingImage = (ImageView) this.findViewById(2131230875);
+        this.audioListView = (ListView) this.findViewById(R.id.songList);
+        this.titleView = (TextView) this.findViewById(R.id.titleText);
+        this.contentLayout = (LinearLayout) this.findViewById(R.id.contentLayout);
+        this.progressLayout = (RelativeLayout) this.findViewById(R.id.progressLayout);
+        this.loadingImage = (ImageView) this.findViewById(R.id.loadingImage);
         this.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         // Must run after the views above are looked up, since it writes to titleView and the list.

@@ -18,6 +18,6 @@ import android.widget.ImageView;
 
     @Override
     public void onCompletion(final MediaPlayer mediaPlayer) {
-        this.imageView.setImageResource(2131165384);
+        this.imageView.setImageResource(R.drawable.play);
     }
 }

@@ -53,13 +53,13 @@ public class ExitActivity extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427358);
+        this.setContentView(R.layout.activity_exit);
         this.getWindow().addFlags(1024);
-        this.exitButton = (ImageView) this.findViewById(2131230874);
-        this.backButton = (ImageView) this.findViewById(2131230863);
-        this.titleView = (TextView) this.findViewById(2131231057);
+        this.exitButton = (ImageView) this.findViewById(R.id.exitButton);
+        this.backButton = (ImageView) this.findViewById(R.id.backButton);
+        this.titleView = (TextView) this.findViewById(R.id.title);
         this.preferences = this.getSharedPreferences("Apps", 0);
-        this.appsRecyclerView = (RecyclerView) this.findViewById(2131230958);
+        this.appsRecyclerView = (RecyclerView) this.findViewById(R.id.appsList);
         // Width scales from 1080 px and height from 1920 px. On 720 x 1280: 200 x 80, with a 113
         // side margin and 46 top margin.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.getResources().getDisplayMetrics().widthPixels * 300 / 1080, this.getResources().getDisplayMetrics().heightPixels * 120 / 1920);

@@ -37,7 +37,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     @Override
     public GalleryViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        return new GalleryViewHolder(((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131427406, viewGroup, false));
+        return new GalleryViewHolder(((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_selected_image, viewGroup, false));
     }
 
     @Override
@@ -68,10 +68,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
         public GalleryViewHolder(final View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(2131230878);
-            this.removeButton = (ImageView) view.findViewById(2131230865);
-            this.imageLayout = (RelativeLayout) view.findViewById(2131230966);
-            this.itemLayout = (RelativeLayout) view.findViewById(2131230967);
+            this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            this.removeButton = (ImageView) view.findViewById(R.id.removeButton);
+            this.imageLayout = (RelativeLayout) view.findViewById(R.id.imageLayout);
+            this.itemLayout = (RelativeLayout) view.findViewById(R.id.itemLayout);
         }
     }
 }

@@ -27,14 +27,14 @@ import com.galderex.lyricalvideomaker.util.MediaUtils;
             MediaUtils.logMessage("Playing");
             // Same row while playing: pause only, keeping position so the next tap resumes.
             if (this.adapter.playingPosition == this.position) {
-                this.holder.playButton.setImageResource(2131165384);
+                this.holder.playButton.setImageResource(R.drawable.play);
                 MediaUtils.logMessage("Pause same position");
                 this.adapter.mediaPlayer.pause();
             } else {
                 MediaUtils.logMessage("start Diff song selected");
                 this.adapter.mediaPlayer.pause();
                 this.adapter.playingPosition = this.position;
-                this.holder.playButton.setImageResource(2131165383);
+                this.holder.playButton.setImageResource(R.drawable.pause);
                 // The list position indexes stickerResIds, so that array needs at least as many
                 // entries as the list.
                 this.adapter.playAudio(this.holder.playButton, AppConstants.stickerResIds[this.position]);
@@ -44,12 +44,12 @@ import com.galderex.lyricalvideomaker.util.MediaUtils;
             if (this.adapter.playingPosition == this.position) {
                 MediaUtils.logMessage("start same position");
                 this.adapter.mediaPlayer.start();
-                this.holder.playButton.setImageResource(2131165383);
+                this.holder.playButton.setImageResource(R.drawable.pause);
             } else {
                 MediaUtils.logMessage("start new position");
                 this.adapter.mediaPlayer.pause();
                 this.adapter.playingPosition = this.position;
-                this.holder.playButton.setImageResource(2131165383);
+                this.holder.playButton.setImageResource(R.drawable.pause);
                 this.adapter.playAudio(this.holder.playButton, AppConstants.stickerResIds[this.position]);
             }
         }

@@ -2,6 +2,8 @@ package com.galderex.lyricalvideomaker.util;
 
 import android.graphics.Bitmap;
 
+import com.galderex.lyricalvideomaker.R;
+
 import java.util.ArrayList;
 
 /**
@@ -47,35 +49,35 @@ public class AppConstants {
     public static String cutFolderName = "mycut";
     public static ArrayList<String> imagePaths;
     public static int[] stickerResIds = {
-            2131558400,
-            2131558401,
-            2131558402,
-            2131558403,
-            2131558404,
-            2131558405,
-            2131558406,
-            2131558407,
-            2131558408,
-            2131558409,
-            2131558410,
-            2131558411,
-            2131558412,
-            2131558413,
-            2131558414,
-            2131558415,
-            2131558416,
-            2131558417,
-            2131558418,
-            2131558419,
-            2131558420,
-            2131558421,
-            2131558422,
-            2131558423,
-            2131558424,
-            2131558425,
-            2131558426,
-            2131558427,
-            2131558428,
+            R.raw.ana_hamara_huan,
+            R.raw.athadaya_kare_chhe,
+            R.raw.dekhte,
+            R.raw.dheere,
+            R.raw.dilbar_dilbar,
+            R.raw.dilbar_mere_kab,
+            R.raw.ha_hasi_ban_gaye,
+            R.raw.khaab_panjabi,
+            R.raw.kisise_kahunga_nahin,
+            R.raw.lagi_dhun_lagi,
+            R.raw.love_u_re_mari,
+            R.raw.mahive_mahobbat,
+            R.raw.main_rahoo_ya_na_rahoon,
+            R.raw.mein_or_tum,
+            R.raw.mile_ho_tum_hamko,
+            R.raw.mosam_ki_barish,
+            R.raw.musam_ki_barish,
+            R.raw.naino_ne_bandhi_dor,
+            R.raw.pal_pal_dil_ke_pass,
+            R.raw.qismat_badaldi,
+            R.raw.sadak_hai_na,
+            R.raw.sajde_kiye_hai,
+            R.raw.sajna_tere,
+            R.raw.sugandh_gazal,
+            R.raw.tera_fitoor_chadgaya,
+            R.raw.tera_ghata_mera,
+            R.raw.tere_kareeb_a_rahahun,
+            R.raw.vahalam_aavo_ne,
+            R.raw.wada_karo_nahin,
 
     };
 
