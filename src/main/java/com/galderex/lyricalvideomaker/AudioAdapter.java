@@ -2,6 +2,7 @@ package com.galderex.lyricalvideomaker;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +40,11 @@ public class AudioAdapter extends BaseAdapter {
     }
 
     private void sizeItem(final AudioViewHolder audioViewHolder) {
-        audioViewHolder.container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        audioViewHolder.container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Padding scales from 1920 px height: 40 becomes 26 on a 1280 px tall screen.
         audioViewHolder.container.setPadding(this.screenHeight * 40 / 1920, this.screenHeight * 40 / 1920, this.screenHeight * 40 / 1920, this.screenHeight * 40 / 1920);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.screenWidth * 135 / 1080, this.screenWidth * 136 / 1080);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         audioViewHolder.imageLayout.setLayoutParams(layoutParams);
         audioViewHolder.playButton.getLayoutParams().width = this.screenWidth * 73 / 1080;
         audioViewHolder.playButton.getLayoutParams().height = this.screenWidth * 73 / 1080;
@@ -95,7 +96,7 @@ public class AudioAdapter extends BaseAdapter {
         AudioViewHolder tag;
         View inflate;
         if (view == null) {
-            inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_song, viewGroup, false);
+            inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_song, viewGroup, false);
             tag = new AudioViewHolder(inflate);
             inflate.setTag(tag);
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,7 +73,7 @@ public class AudioList extends AppCompatActivity {
      */
     private void populateList() {
         this.titleView.setText(R.string.select_song);
-        this.loadingImage.setVisibility(4);
+        this.loadingImage.setVisibility(View.INVISIBLE);
         this.audioNames.clear();
         // The song names are the field names of SongIds
         Field[] fields=SongIds.class.getFields();
@@ -127,7 +128,7 @@ public class AudioList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.audio_list);
         AudioList.activity = this;
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         this.audioListView = (ListView) this.findViewById(R.id.songList);
         this.titleView = (TextView) this.findViewById(R.id.titleText);
@@ -153,7 +154,7 @@ public class AudioList extends AppCompatActivity {
                 AudioList.this.adapter.stopPlayback();
             }
             final LyricsLoadTask lyricsLoadTask = new LyricsLoadTask(AudioList.this.context, AudioList.this.audioNames.get(n), new AudioSelectCallback(this, n));
-            AudioList.this.progressLayout.setVisibility(0);
+            AudioList.this.progressLayout.setVisibility(View.VISIBLE);
             lyricsLoadTask.execute();
         }
     }

@@ -1,6 +1,7 @@
 package com.galderex.lyricalvideomaker;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.galderex.lyricalvideomaker.util.AppConstants;
 import com.galderex.lyricalvideomaker.util.LyricsLoadTask;
@@ -30,7 +31,7 @@ class AudioSelectCallback implements LyricsLoadTask.LyricsCallback {
         } catch (IOException e) {
             AppConstants.selectedFont = null;
         }
-        this.parent.audioList.progressLayout.setVisibility(8);
+        this.parent.audioList.progressLayout.setVisibility(View.GONE);
         AudioList audioList = this.parent.audioList;
         audioList.startActivity(new Intent(audioList.context, VideoEditActivity.class));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class ExitActivity extends Activity {
             // Arrays.asList gives a fixed-size list, so apps cannot be added to or removed from.
             this.apps = Arrays.asList(jsonMapper.fromJson(new JSONObject(string).getJSONArray("Apps").toString(), AppInfo[].class));
             // Four columns.
-            this.appsRecyclerView.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+            this.appsRecyclerView.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
             this.appsAdapter = new AppListAdapter(this, this.apps);
             this.appsRecyclerView.setAdapter(this.appsAdapter);
         } catch (Exception ex) {
@@ -54,11 +55,11 @@ public class ExitActivity extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_exit);
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.exitButton = (ImageView) this.findViewById(R.id.exitButton);
         this.backButton = (ImageView) this.findViewById(R.id.backButton);
         this.titleView = (TextView) this.findViewById(R.id.title);
-        this.preferences = this.getSharedPreferences("Apps", 0);
+        this.preferences = this.getSharedPreferences("Apps", MODE_PRIVATE);
         this.appsRecyclerView = (RecyclerView) this.findViewById(R.id.appsList);
         // Width scales from 1080 px and height from 1920 px. On 720 x 1280: 200 x 80, with a 113
         // side margin and 46 top margin.

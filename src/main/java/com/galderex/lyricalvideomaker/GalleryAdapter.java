@@ -37,7 +37,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     @Override
     public GalleryViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        return new GalleryViewHolder(((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_selected_image, viewGroup, false));
+        return new GalleryViewHolder(((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_selected_image, viewGroup, false));
     }
 
     @Override
@@ -45,14 +45,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         // On a 720 px wide screen: item 156 x 163, inner image 142 x 147, remove button 36 x 36
         // (integer division truncates).
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screenWidth * 235 / 1080, this.screenWidth * 245 / 1080);
-        layoutParams.addRule(15);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.setMargins(this.screenWidth * 20 / 1080, this.screenWidth * 23 / 1080, 0, this.screenWidth * 17 / 1080);
         galleryViewHolder.itemLayout.setLayoutParams(layoutParams);
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(this.screenWidth * 213 / 1080, this.screenWidth * 221 / 1080);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         galleryViewHolder.imageLayout.setLayoutParams(layoutParams2);
         final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(this.screenWidth * 55 / 1080, this.screenWidth * 55 / 1080);
-        layoutParams3.addRule(11);
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         galleryViewHolder.removeButton.setLayoutParams(layoutParams3);
         Glide.with(this.context).load(this.items.get(position)).into(galleryViewHolder.thumbnail);
         // A new listener on every bind keeps the captured position current when a holder is

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -102,7 +103,7 @@ public class Home extends AppCompatActivity {
   }
 
   private void sendRequest(String requestUrl) {
-    JsonObjectRequest jsonRequest = new JsonObjectRequest(1, requestUrl, null,
+    JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, requestUrl, null,
         new HomeResponseListener(this),
         new HomeErrorListener(this));
 

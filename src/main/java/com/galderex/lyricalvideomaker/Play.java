@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -17,6 +18,8 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -105,7 +108,7 @@ public class Play extends AppCompatActivity {
             @Override
             public void run() {
                 Play.this.progressBar.setProgress(100);
-                Play.this.playButton.setVisibility(4);
+                Play.this.playButton.setVisibility(View.INVISIBLE);
                 Play.this.playVideo();
             }
         }
@@ -183,7 +186,7 @@ public class Play extends AppCompatActivity {
                 Play.this.progressBar.setProgress(90);
                 Play.this.loadingText.setText(R.string.saving_text);
                 Play.this.progressBar.setProgress(100);
-                Play.this.playButton.setVisibility(4);
+                Play.this.playButton.setVisibility(View.INVISIBLE);
                 Play.this.playVideo();
                 return;
             }
@@ -231,8 +234,8 @@ public class Play extends AppCompatActivity {
     }
 
     /**
-     * Hidden optional assets use INVISIBLE (4), which keeps the layout in place. Only the icon
-     * uses GONE (8).
+     * Hidden optional assets use INVISIBLE, which keeps the layout in place. Only the icon uses
+     * GONE.
      */
     void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -246,46 +249,46 @@ public class Play extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
         if (unifiedNativeAd.getBody() == null) {
-            adView.getBodyView().setVisibility(4);
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getBodyView().setVisibility(0);
+            adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
         if (unifiedNativeAd.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(4);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getCallToActionView().setVisibility(0);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
         if (unifiedNativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getPrice() == null) {
-            adView.getPriceView().setVisibility(4);
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(0);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
         if (unifiedNativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
         if (unifiedNativeAd.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(4);
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(0);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(4);
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(0);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Done after every asset view is registered and filled.
         adView.setNativeAd(unifiedNativeAd);
@@ -347,9 +350,9 @@ public class Play extends AppCompatActivity {
      * and 100.
      */
     private void prepareExport() {
-        this.playButton.setVisibility(4);
-        this.loadingLayout.setVisibility(0);
-        this.videoLayout.setVisibility(8);
+        this.playButton.setVisibility(View.INVISIBLE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.videoLayout.setVisibility(View.GONE);
         this.loadingText.setText(R.string.preparing_text);
         this.progressBar.setProgress(0);
         this.progressBar.setMax(100);
@@ -377,12 +380,12 @@ public class Play extends AppCompatActivity {
             this.notificationIcon = AppConstants.textSize;
         }
         if (this.exportMode == 0) {
-            this.playButton.setVisibility(4);
+            this.playButton.setVisibility(View.INVISIBLE);
             prepareExport();
             return;
         }
-        this.playButton.setVisibility(4);
-        this.backButton.setVisibility(0);
+        this.playButton.setVisibility(View.INVISIBLE);
+        this.backButton.setVisibility(View.VISIBLE);
         this.outputPath = getIntent().getStringExtra("path");
         playVideo();
     }
@@ -417,8 +420,8 @@ public class Play extends AppCompatActivity {
                 showNotification(this.context, this.notificationText, this.notificationTitle);
             }
         }
-        this.loadingLayout.setVisibility(8);
-        this.videoLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.videoLayout.setVisibility(View.VISIBLE);
         this.videoView.setVideoURI(Uri.parse(this.outputPath));
         this.videoView.requestFocus();
         setupPlayer();
@@ -427,7 +430,7 @@ public class Play extends AppCompatActivity {
         this.videoView.setMediaController(mediaController);
         StrictMode.VmPolicy.Builder policyBuilder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(policyBuilder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             policyBuilder.detectFileUriExposure();
         }
     }
@@ -437,29 +440,27 @@ public class Play extends AppCompatActivity {
      * notification rather than replacing one. On API 26+ the channel is created before notify.
      */
     public void showNotification(Context ctx, String title, String body) {
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(ctx, Home.class).setFlags(268435456), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(ctx, Home.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         Notification.Builder builder;
-        NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 4 is IMPORTANCE_HIGH.
-            NotificationChannel notificationChannel = new NotificationChannel("notification_id", "notification", 4);
+        NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("notification_id", "notification", NotificationManager.IMPORTANCE_HIGH);
             builder = new Notification.Builder(ctx, "notification_id").setSmallIcon(R.drawable.ic_notification_1).setChannelId("notification_id").setContentIntent(contentIntent).setContentTitle(title).setContentText(body).setAutoCancel(true);
-            builder.build().flags |= 24;
+            builder.build().flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
             if (mNotificationManager != null) {
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
         } else {
-            builder = new Notification.Builder(ctx).setSmallIcon(R.drawable.ic_notification_1).setPriority(1).setContentIntent(contentIntent).setContentTitle(title).setContentText(body).setAutoCancel(true);
-            builder.build().flags |= 24;
+            builder = new Notification.Builder(ctx).setSmallIcon(R.drawable.ic_notification_1).setPriority(Notification.PRIORITY_HIGH).setContentIntent(contentIntent).setContentTitle(title).setContentText(body).setAutoCancel(true);
+            builder.build().flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.ic_notification_1);
             builder.setColor(ctx.getResources().getColor(R.color.colorAccent2));
         } else {
             builder.setSmallIcon(R.drawable.ic_notification_1);
         }
-        builder.build().flags |= 24;
+        builder.build().flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
         if (mNotificationManager != null) {
             mNotificationManager.notify((int) System.currentTimeMillis(), builder.build());
         }
@@ -482,8 +483,8 @@ public class Play extends AppCompatActivity {
     void showExitDialog() {
         this.videoView.pause();
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
         dialog.setCancelable(false);
         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layoutAlert);
@@ -497,16 +498,15 @@ public class Play extends AppCompatActivity {
         ImageView btnSaveAndExit = (ImageView) dialog.findViewById(R.id.btnSaveAndExit);
         TextView textView = (TextView) dialog.findViewById(R.id.txt_Discard);
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams((width * 310) / 1080, (height * 100) / 1920);
-        // 13 is CENTER_IN_PARENT; below, 15 is CENTER_VERTICAL and 11 is ALIGN_PARENT_RIGHT.
-        buttonLayoutParams.addRule(13);
+        buttonLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         btnExit.setLayoutParams(buttonLayoutParams);
         btnContinueEdit.setLayoutParams(buttonLayoutParams);
         titleText.setTypeface(this.typeface);
         textView.setTypeface(this.typeface);
         int margin = (width * 40) / 1080;
         RelativeLayout.LayoutParams saveAndExit = new RelativeLayout.LayoutParams((width * 65) / 1080, (height * 65) / 1920);
-        saveAndExit.addRule(15);
-        saveAndExit.addRule(11);
+        saveAndExit.addRule(RelativeLayout.CENTER_VERTICAL);
+        saveAndExit.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         saveAndExit.setMargins(0, 0, margin, 0);
         btnSaveAndExit.setLayoutParams(saveAndExit);
         btnExit.setOnClickListener(new View.OnClickListener() {
@@ -589,7 +589,7 @@ public class Play extends AppCompatActivity {
         if (this.exportMode == 1) {
             super.onBackPressed();
         } else {
-            startActivity(new Intent(this.context, Home.class).setFlags(268435456));
+            startActivity(new Intent(this.context, Home.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         finish();
         // Reset after leaving, so the next screen starts over at the dialog.
@@ -605,9 +605,9 @@ public class Play extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play);
-        // 128 keeps the screen on during export; 1024 is fullscreen.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        // The screen stays on during export.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         this.typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular_0.otf");
         this.topBar = (LinearLayout) findViewById(R.id.topBar);
@@ -644,11 +644,10 @@ public class Play extends AppCompatActivity {
                     // The authority must match the FileProvider declared for this package. A null
                     // or missing outputPath throws, which shows the wait message.
                     Uri au = FileProvider.getUriForFile(Play.this.context, Play.this.getPackageName() + ".fileprovider", new File(s));
-                    Intent sharingIntent = new Intent("android.intent.action.SEND");
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("video/*");
-                    sharingIntent.putExtra("android.intent.extra.STREAM", au);
-                    // 1 grants the receiver read access to the content URI.
-                    sharingIntent.addFlags(1);
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, au);
+                    sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Play.this.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
                 } catch (Exception e) {
                     Toast.makeText(Play.this.getApplicationContext(), "Please wait for exporting", Toast.LENGTH_SHORT).show();
@@ -681,6 +680,6 @@ public class Play extends AppCompatActivity {
             copyToMp4();
         }
         MediaUtils.deleteRecursive(new File(MediaUtils.getTempFolder(this.context)));
-        startActivity(new Intent(this.context, Home.class).setFlags(268435456));
+        startActivity(new Intent(this.context, Home.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,5 +1,7 @@
 package com.galderex.lyricalvideomaker;
 
+import android.view.View;
+
 import com.galderex.lyricalvideomaker.util.MediaUtils;
 
 /**
@@ -25,7 +27,7 @@ class SaveDoneCallback implements VideoEditActivity.FrameSaveTask.SaveCallback {
         // At 8, the frames are marked complete. startExport runs only if optionsLayout is
         // already visible.
         this.parent.activity.exportPending = true;
-        if (this.parent.activity.optionsLayout.getVisibility() == 0) {
+        if (this.parent.activity.optionsLayout.getVisibility() == View.VISIBLE) {
             this.parent.activity.startExport();
         }
     }

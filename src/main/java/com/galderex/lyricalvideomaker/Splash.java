@@ -1,12 +1,15 @@
 package com.galderex.lyricalvideomaker;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,8 +32,8 @@ public class Splash extends AppCompatActivity {
     Context context;
     int permissionRequestCode = 101;
     String[] requiredPermissions = {
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_EXTERNAL_STORAGE"
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
     private void loadInterstitialAd() {
@@ -53,7 +56,7 @@ public class Splash extends AppCompatActivity {
         int version = Build.VERSION.SDK_INT;
         // Above API 22, storage permissions must be granted at runtime. On older versions they are
         // granted at install, so the flow continues directly.
-        if (version > 22) {
+        if (version > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestPermissions(this.requiredPermissions, permissionRequestCode);
         } else {
             proceedAfterPermissions();
@@ -114,7 +117,7 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         scheduleSplashExit();
         new AdvertisingIdTask().execute();
@@ -135,7 +138,7 @@ public class Splash extends AppCompatActivity {
         // non-granted entry also closes it. Only all-granted continues.
         if (grantResults.length > 0) {
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     finish();
                     return;
                 }

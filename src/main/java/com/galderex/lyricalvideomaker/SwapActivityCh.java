@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,7 +58,7 @@ public class SwapActivityCh extends AppCompatActivity {
      * gives 59 px, and 720 px gives 720*59/1080 = 39 px after integer division.
      */
     private void applyGridSpacing() {
-        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         int spacing = this.screenWidth;
         gridParams.setMargins(spacing * 59 / 1080, spacing * 59 / 1080, spacing * 59 / 1080, spacing * 59 / 1080);
         this.gridView.setLayoutParams(gridParams);
@@ -111,7 +112,7 @@ public class SwapActivityCh extends AppCompatActivity {
 
     public void createBlurImages() {
         // The preview is hidden during processing and shown again in onResume.
-        this.previewView.setVisibility(4);
+        this.previewView.setVisibility(View.INVISIBLE);
         // AppConstants.imagePaths now refers to the same list that BlurImagesTask reads.
         AppConstants.imagePaths = imagePaths;
         String tempFolder = MediaUtils.getTempFolder(this.context);
@@ -148,7 +149,7 @@ public class SwapActivityCh extends AppCompatActivity {
         setContentView(R.layout.activity_swap2);
         // Static reference to the running instance, replaced each time this screen is created.
         activity = this;
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         this.titleText = (TextView) findViewById(R.id.titleText);
         this.previewView = (ImageView) findViewById(R.id.previewView);
@@ -168,7 +169,7 @@ public class SwapActivityCh extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        this.previewView.setVisibility(0);
+        this.previewView.setVisibility(View.VISIBLE);
     }
 
     public void option(View v) {
@@ -287,7 +288,7 @@ public class SwapActivityCh extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressLayout.setVisibility(0);
+            this.progressLayout.setVisibility(View.VISIBLE);
             // Cleared on the UI thread before the background work starts, so each run's list holds
             // only its own output.
             SwapActivityCh.blurredPaths.clear();

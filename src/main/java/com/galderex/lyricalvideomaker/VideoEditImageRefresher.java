@@ -1,6 +1,7 @@
 package com.galderex.lyricalvideomaker;
 
 import android.net.Uri;
+import android.view.View;
 
 /**
  * Resets the preview to playbackPosition: it clears the running animations, loads image<playbackPosition>.jpg
@@ -18,7 +19,7 @@ class VideoEditImageRefresher implements Runnable {
         this.task.activity.nameText.clearAnimation();
         this.task.activity.extText.clearAnimation();
         this.task.activity.extText.setText("");
-        this.task.activity.extText.setVisibility(8);
+        this.task.activity.extText.setVisibility(View.GONE);
         VideoEditActivity.previewImage.setImageURI(Uri.parse(VideoEditActivity.blurDir.getAbsolutePath() + "/image" + this.task.activity.playbackPosition + ".jpg"));
         VideoEditActivity videoEditActivity = this.task.activity;
         // playbackPosition must be a valid index into recentPaths, and it also names the image file

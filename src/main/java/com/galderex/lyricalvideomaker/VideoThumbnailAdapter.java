@@ -139,7 +139,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v;
         if (convertView == null) {
-            v = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_lay, parent, false);
+            v = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_lay, parent, false);
             v.setTag(new ThumbnailViewHolder(v));
         } else {
             v = convertView;
