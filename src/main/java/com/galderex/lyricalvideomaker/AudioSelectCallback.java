@@ -20,16 +20,16 @@ class AudioSelectCallback implements LyricsLoadTask.LyricsCallback {
 
     @Override
     public void onLyricsLoaded(ArrayList<String> arrayList) {
-        AppConstants.recentPaths = arrayList;
-        // position is stored and then used as an index into both audioNames and stickerResIds, so
+        AppConstants.lyrics = arrayList;
+        // position is stored and then used as an index into both audioNames and songResIds, so
         // both need an entry there.
-        AppConstants.textPadding = this.position;
+        AppConstants.songIndex = this.position;
         try {
-            // On IOException there is no song: selectedFont is cleared, and VideoEditActivity still
+            // On IOException there is no song: audioPath is cleared, and VideoEditActivity still
             // starts, with no audio.
-            AppConstants.selectedFont = AudioList.extractAudioFile(this.parent.audioList.context, this.parent.audioList.audioNames.get(AppConstants.textPadding), AppConstants.stickerResIds[AppConstants.textPadding]);
+            AppConstants.audioPath = AudioList.extractAudioFile(this.parent.audioList.context, this.parent.audioList.audioNames.get(AppConstants.songIndex), AppConstants.songResIds[AppConstants.songIndex]);
         } catch (IOException e) {
-            AppConstants.selectedFont = null;
+            AppConstants.audioPath = null;
         }
         this.parent.audioList.progressLayout.setVisibility(View.GONE);
         AudioList audioList = this.parent.audioList;

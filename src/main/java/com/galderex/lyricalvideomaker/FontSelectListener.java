@@ -18,10 +18,10 @@ class FontSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // The position indexes fontNames. The chosen name is stored in currentVideoPath and also
+        // The position indexes fontNames. The chosen name is stored in fontName and also
         // forms the asset path fonts/<name>.ttf.
-        AppConstants.currentVideoPath = AppConstants.fontNames[position];
-        this.activity.typeface = Typeface.createFromAsset(this.activity.context.getAssets(), "fonts/" + AppConstants.currentVideoPath + ".ttf");
+        AppConstants.fontName = AppConstants.fontNames[position];
+        this.activity.typeface = Typeface.createFromAsset(this.activity.context.getAssets(), "fonts/" + AppConstants.fontName + ".ttf");
         this.activity.nameText.setTypeface(this.activity.typeface);
         this.activity.extText.setTypeface(this.activity.typeface);
         this.activity.secondaryName.setTypeface(this.activity.typeface);

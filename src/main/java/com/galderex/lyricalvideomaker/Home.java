@@ -51,7 +51,7 @@ public class Home extends AppCompatActivity {
   private com.facebook.ads.NativeAdLayout adContainer;
   InterstitialAd interstitialAd;
   LoadingDialog loadingDialog;
-  String pendingUrl = "";
+  String pendingGallery = "";
   Context context;
 
   /**
@@ -119,15 +119,15 @@ public class Home extends AppCompatActivity {
     AppConstants.imagePaths = new ArrayList<>();
     AppConstants.selectedItems = new ArrayList<>();
 
-    AppConstants.currentVideoPath = "";
-    AppConstants.textSize = 0;
-    AppConstants.textColor = 0;
+    AppConstants.fontName = "";
+    AppConstants.fps = 0;
+    AppConstants.exportMode = 0;
     AppConstants.backgroundBitmap = null;
-    AppConstants.selectedFont = null;
+    AppConstants.audioPath = null;
 
     AppConstants.imagePaths.clear();
     AppConstants.selectedItems.clear();
-    AppConstants.recentPaths.clear();
+    AppConstants.lyrics.clear();
 
     File folder = new File(MediaUtils.getTempFolder(context));
     MediaUtils.deleteRecursive(folder);
@@ -185,8 +185,8 @@ public class Home extends AppCompatActivity {
   }
 
     public void mycreation(View viewTest){
-      // clearTempData resets textColor to 0 when Home resumes again.
-      AppConstants.textColor = 1;
+      // clearTempData resets exportMode to 0 when Home resumes again.
+      AppConstants.exportMode = 1;
       startActivity(new Intent(context, MyCreation.class));
 
     }

@@ -29,7 +29,7 @@ class HomeFullVideoClickListener implements View.OnClickListener {
 
     /**
      * The target is stored before the interstitial runs, because HomeInterstitialAdListener reads
-     * pendingUrl afterwards to choose the gallery.
+     * pendingGallery afterwards to choose the gallery.
      */
     @Override
     public void onClick(
@@ -38,7 +38,7 @@ class HomeFullVideoClickListener implements View.OnClickListener {
         /*
          * Full video.
          */
-        home.pendingUrl = "fullVideoActivity";
+        home.pendingGallery = "fullVideoActivity";
 
         /*
          * Show interstitial.

@@ -27,7 +27,7 @@ class HomeInterstitialAdListener extends AdListener {
     }
 
     /**
-     * Dismisses the dialog first, then routes by pendingUrl. Only the exact string
+     * Dismisses the dialog first, then routes by pendingGallery. Only the exact string
      * "fullVideoActivity" opens the full gallery; anything else opens the square one.
      */
     @Override
@@ -38,9 +38,9 @@ class HomeInterstitialAdListener extends AdListener {
         home.loadingDialog.dismiss();
 
         /*
-         * Check pending URL.
+         * Check pending gallery.
          */
-        if (home.pendingUrl.equals("fullVideoActivity")) {
+        if (home.pendingGallery.equals("fullVideoActivity")) {
 
             /*
              * Open full video gallery.
@@ -69,9 +69,9 @@ class HomeInterstitialAdListener extends AdListener {
         home.loadingDialog.dismiss();
 
         /*
-         * Check pending URL.
+         * Check pending gallery.
          */
-        if (home.pendingUrl.equals("fullVideoActivity")) {
+        if (home.pendingGallery.equals("fullVideoActivity")) {
 
             /*
              * Open full video gallery.

@@ -28,7 +28,7 @@ class HomeSquareVideoClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any pendingUrl other than "fullVideoActivity" leads HomeInterstitialAdListener to the square
+     * Any pendingGallery other than "fullVideoActivity" leads HomeInterstitialAdListener to the square
      * gallery; it is set before the interstitial.
      */
     @Override
@@ -38,7 +38,7 @@ class HomeSquareVideoClickListener implements View.OnClickListener {
         /*
          * Square video.
          */
-        home.pendingUrl = "squareVideoActivity";
+        home.pendingGallery = "squareVideoActivity";
 
         /*
          * Show interstitial.

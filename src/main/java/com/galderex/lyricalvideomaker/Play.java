@@ -64,7 +64,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class Play extends AppCompatActivity {
 
-    int notificationIcon = 4;
+    int fps = 4;
     ImageView backButton;
     Typeface typeface;
     Context context;
@@ -357,7 +357,7 @@ public class Play extends AppCompatActivity {
         this.progressBar.setProgress(0);
         this.progressBar.setMax(100);
         // audioPath and coverImage are taken from these shared fields at export time.
-        this.audioPath = AppConstants.selectedFont;
+        this.audioPath = AppConstants.audioPath;
         this.coverImage = AppConstants.backgroundBitmap;
         this.tempDir = new File(MediaUtils.getTempFolder(context), "temp");
         this.progressBar.setProgress(30);
@@ -365,19 +365,19 @@ public class Play extends AppCompatActivity {
     }
 
     /**
-     * exportMode comes from AppConstants.textColor. 0 renders the frames now; any other value
+     * exportMode comes from AppConstants.exportMode. 0 renders the frames now; any other value
      * plays an existing file from the "path" extra.
      */
     private void initVideo() {
         this.statusText.setText(R.string.exporting_text);
-        this.exportMode = AppConstants.textColor;
+        this.exportMode = AppConstants.exportMode;
         this.inBackground = false;
         // Loaded in both modes; only mode 0 runs a command.
         loadFfmpeg();
-        this.notificationText = this.context.getString(R.string.app_name);
-        this.notificationTitle = "Lyrical Video Created SuccessFully";
-        if (AppConstants.textSize != 0) {
-            this.notificationIcon = AppConstants.textSize;
+        this.notificationTitle = this.context.getString(R.string.app_name);
+        this.notificationText = "Lyrical Video Created SuccessFully";
+        if (AppConstants.fps != 0) {
+            this.fps = AppConstants.fps;
         }
         if (this.exportMode == 0) {
             this.playButton.setVisibility(View.INVISIBLE);
@@ -417,7 +417,7 @@ public class Play extends AppCompatActivity {
             }
             // A notification is posted only if the activity was paused while exporting.
             if (this.inBackground) {
-                showNotification(this.context, this.notificationText, this.notificationTitle);
+                showNotification(this.context, this.notificationTitle, this.notificationText);
             }
         }
         this.loadingLayout.setVisibility(View.GONE);

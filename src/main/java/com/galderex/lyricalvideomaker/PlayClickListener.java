@@ -35,9 +35,9 @@ import com.galderex.lyricalvideomaker.util.MediaUtils;
                 this.adapter.mediaPlayer.pause();
                 this.adapter.playingPosition = this.position;
                 this.holder.playButton.setImageResource(R.drawable.pause);
-                // The list position indexes stickerResIds, so that array needs at least as many
+                // The list position indexes songResIds, so that array needs at least as many
                 // entries as the list.
-                this.adapter.playAudio(this.holder.playButton, AppConstants.stickerResIds[this.position]);
+                this.adapter.playAudio(this.holder.playButton, AppConstants.songResIds[this.position]);
             }
         } else {
             MediaUtils.logMessage("Not Playing");
@@ -50,7 +50,7 @@ import com.galderex.lyricalvideomaker.util.MediaUtils;
                 this.adapter.mediaPlayer.pause();
                 this.adapter.playingPosition = this.position;
                 this.holder.playButton.setImageResource(R.drawable.pause);
-                this.adapter.playAudio(this.holder.playButton, AppConstants.stickerResIds[this.position]);
+                this.adapter.playAudio(this.holder.playButton, AppConstants.songResIds[this.position]);
             }
         }
         // Redraws every row so other rows drop back to the play icon via getView.

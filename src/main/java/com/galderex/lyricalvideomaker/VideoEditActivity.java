@@ -96,7 +96,7 @@ public class VideoEditActivity extends AppCompatActivity {
     boolean exportPending;
     com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
     int currentFrame, startIndex;
-    public static ArrayList<String> recentPaths = new ArrayList<>();
+    public static ArrayList<String> lyrics = new ArrayList<>();
     int playbackPosition;
     int playing = 1;
 
@@ -246,7 +246,7 @@ public class VideoEditActivity extends AppCompatActivity {
         needsReset = false;
         exportPending = false;
         blurredPaths = SwapActivityCh.blurredPaths;
-        recentPaths = AppConstants.recentPaths;
+        lyrics = AppConstants.lyrics;
         blurDir = new File(MediaUtils.getTempFolder(context), "blur");
 
         nameAnim = AnimationUtils.loadAnimation(context, R.anim.alpha_anim);
@@ -257,8 +257,8 @@ public class VideoEditActivity extends AppCompatActivity {
         updateAlignIcons(0);
         playbackPosition = 0;
         player = new MediaPlayer();
-        if (AppConstants.selectedFont != null) {
-            audioPath = AppConstants.selectedFont;
+        if (AppConstants.audioPath != null) {
+            audioPath = AppConstants.audioPath;
             try {
                 player.reset();
                 player.setDataSource(audioPath);
@@ -337,14 +337,13 @@ public class VideoEditActivity extends AppCompatActivity {
     final void startExport() {
         overlay.setVisibility(View.GONE);
         optionsLayout.setVisibility(View.GONE);
-        // The fps value is handed on through AppConstants.textSize. Zero is refused before any
-        // screen is closed.
-        AppConstants.textSize = fps;
-        if (AppConstants.textSize == 0) {
+        // The fps value is handed on to Play. Zero is refused before any screen is closed.
+        AppConstants.fps = fps;
+        if (AppConstants.fps == 0) {
             MediaUtils.showToast(context, "FPS can't be 0.");
             return;
         }
-        AppConstants.textColor = 0;
+        AppConstants.exportMode = 0;
         startActivity(new Intent(context, Play.class));
         // The earlier screens are closed so that going back from Play does not return through
         // them. If one of them is already gone, the exception is ignored and this activity still
@@ -635,8 +634,8 @@ public class VideoEditActivity extends AppCompatActivity {
                 // the same audio is reloaded here.
                 player.stop();
 
-                if (AppConstants.selectedFont != null) {
-                    audioPath = AppConstants.selectedFont;
+                if (AppConstants.audioPath != null) {
+                    audioPath = AppConstants.audioPath;
                     try {
                         player.reset();
                         player.setDataSource(audioPath);
@@ -924,10 +923,10 @@ public class VideoEditActivity extends AppCompatActivity {
             secondaryExt.setText("");
             secondaryExt.setVisibility(View.GONE);
             // These run on the UI thread before capturing starts. The preview shows the blurred
-            // image and the label for currentFrame. recentPaths must contain an entry at
+            // image and the label for currentFrame. lyrics must contain an entry at
             // currentFrame, or get() throws.
             previewImage.setImageURI(Uri.parse(blurDir.getAbsolutePath() + "/image" + currentFrame + ".jpg"));
-            setSecondaryLabel(recentPaths.get(currentFrame));
+            setSecondaryLabel(lyrics.get(currentFrame));
         }
 
         @Override

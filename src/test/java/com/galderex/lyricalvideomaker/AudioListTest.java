@@ -97,9 +97,9 @@ public class AudioListTest {
         list.performItemClick(row(4), 4, 0);
         Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 10);
         assertEquals(VideoEditActivity.class.getName(), Host.nextIntent(screen).getComponent().getClassName());
-        assertEquals(Files.readAllLines(Paths.get("src/main/assets/lyrics/dilbar_dilbar")), AppConstants.recentPaths);
+        assertEquals(Files.readAllLines(Paths.get("src/main/assets/lyrics/dilbar_dilbar")), AppConstants.lyrics);
         File song = new File(temp, "audio/dilbar_dilbar.mp3");
-        assertEquals(song.getAbsolutePath(), AppConstants.selectedFont);
+        assertEquals(song.getAbsolutePath(), AppConstants.audioPath);
         assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/raw/dilbar_dilbar.mp3")), Files.readAllBytes(song.toPath()));
         assertFalse(new File(temp, "audio/old.mp3").exists());
     }

@@ -36,7 +36,7 @@ public class MyCreationTest {
         View square = home.findViewById(R.id.open_image_mycreation);
         ViewGroup column = (ViewGroup) square.getParent();
         column.getChildAt(column.indexOfChild(square) + 1).performClick();
-        assertEquals(1, AppConstants.textColor);
+        assertEquals(1, AppConstants.exportMode);
         return (MyCreation) Host.next(home);
     }
 

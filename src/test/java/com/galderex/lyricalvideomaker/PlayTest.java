@@ -74,9 +74,9 @@ public class PlayTest {
         // the device's part: the duration of the encoded video (17 frames at 8.5 per second)
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(new File(temp, "output.mp4"))),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        AppConstants.textColor = 0;
-        AppConstants.textSize = 4;
-        AppConstants.selectedFont = copy.getAbsolutePath();
+        AppConstants.exportMode = 0;
+        AppConstants.fps = 4;
+        AppConstants.audioPath = copy.getAbsolutePath();
     }
 
     /** 17 rendered frames and the song, then Play in mode 0. */
@@ -200,7 +200,7 @@ public class PlayTest {
     }
 
     private Play playSaved(String path) {
-        AppConstants.textColor = 1;
+        AppConstants.exportMode = 1;
         return Robolectric.buildActivity(Play.class, new Intent(app, Play.class).putExtra("path", path)).setup().get();
     }
 

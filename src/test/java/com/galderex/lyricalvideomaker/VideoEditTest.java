@@ -62,7 +62,7 @@ public class VideoEditTest {
         AppConstants.canvasHeight = 720;
         temp = MediaUtils.getTempFolder(RuntimeEnvironment.getApplication());
         SwapActivityCh.blurredPaths = new ArrayList<>();
-        AppConstants.recentPaths = new ArrayList<>();
+        AppConstants.lyrics = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             Bitmap frame = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
             frame.eraseColor(COLORS[i]);
@@ -72,12 +72,12 @@ public class VideoEditTest {
                 frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             SwapActivityCh.blurredPaths.add(file.getAbsolutePath());
-            AppConstants.recentPaths.add("Line " + i);
+            AppConstants.lyrics.add("Line " + i);
         }
         File song = new File(temp, "audio/dilbar_dilbar.mp3");
         song.getParentFile().mkdirs();
         song.createNewFile();
-        AppConstants.selectedFont = song.getAbsolutePath();
+        AppConstants.audioPath = song.getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         editor = Robolectric.buildActivity(VideoEditActivity.class).setup().get();
     }
@@ -186,7 +186,7 @@ public class VideoEditTest {
         assertNull(shadowOf(editor).peekNextStartedActivity());
         Host.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null, 120);
         assertEquals(Play.class.getName(), Host.nextIntent(editor).getComponent().getClassName());
-        assertEquals(4, AppConstants.textSize);
+        assertEquals(4, AppConstants.fps);
         assertTrue(editor.isFinishing());
         assertEquals(272, new File(temp, "temp").list().length);
         BitmapFactory.Options bounds = new BitmapFactory.Options();

@@ -14,16 +14,16 @@ public class AppConstants {
 
 
     public static Bitmap backgroundBitmap;
-    public static int textSize;
-    public static int textColor;
-    public static int textPadding;
-    public static String selectedFont;
+    public static int fps;
+    public static int exportMode;
+    public static int songIndex;
+    public static String audioPath;
     /**
-     * Selection and recent-path lists start empty, while imagePaths below starts null.
+     * Selection and lyrics lists start empty, while imagePaths below starts null.
      */
     public static ArrayList<Object> selectedItems = new ArrayList<> ( );
     public static int maxSelection = 8;
-    public static ArrayList<String> recentPaths = new ArrayList<> ( );
+    public static ArrayList<String> lyrics = new ArrayList<> ( );
     /**
      * Default canvas is 720 x 720 px.
      */
@@ -48,7 +48,7 @@ public class AppConstants {
     };
     public static String cutFolderName = "mycut";
     public static ArrayList<String> imagePaths;
-    public static int[] stickerResIds = {
+    public static int[] songResIds = {
             R.raw.ana_hamara_huan,
             R.raw.athadaya_kare_chhe,
             R.raw.dekhte,
@@ -81,7 +81,7 @@ public class AppConstants {
 
     };
 
-    public static String currentVideoPath;
+    public static String fontName;
     /**
      * VideoAudioMixTask reads its video input from "<temp folder>/output.mp4", which is built from
      * this name.
