@@ -32,15 +32,15 @@ public class AppController extends Application {
         return this.requestQueue;
     }
 
-    public <T> void addToRequestQueue(final Request<T> req, final String str) {
-        String s;
+    public <T> void addToRequestQueue(final Request<T> req, final String tag) {
+        String requestTag;
         // A null or empty tag falls back to TAG before the request is queued.
-        if (TextUtils.isEmpty(str)) {
-            s = TAG;
+        if (TextUtils.isEmpty(tag)) {
+            requestTag = TAG;
         } else {
-            s = str;
+            requestTag = tag;
         }
-        req.setTag(s);
+        req.setTag(requestTag);
         this.getRequestQueue().add(req);
     }
 

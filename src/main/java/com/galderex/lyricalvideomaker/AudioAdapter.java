@@ -54,12 +54,12 @@ public class AudioAdapter extends BaseAdapter {
         this.mediaPlayer.stop();
     }
 
-    public void playAudio(final ImageView imageView, final int n) {
+    public void playAudio(final ImageView imageView, final int resId) {
         try {
             this.mediaPlayer.release();
             // create replaces the released player, so the completion listener is attached to the
             // new instance.
-            this.mediaPlayer = MediaPlayer.create(this.context, n);
+            this.mediaPlayer = MediaPlayer.create(this.context, resId);
             this.mediaPlayer.start();
             this.mediaPlayer.setOnCompletionListener(new CompletionListener(this, imageView));
         } catch (Exception ex) {
@@ -73,12 +73,12 @@ public class AudioAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(final int n) {
-        return this.names.get(n);
+    public Object getItem(final int position) {
+        return this.names.get(position);
     }
 
     @Override
-    public long getItemId(final int n) {
+    public long getItemId(final int position) {
         return 0L;
     }
 
@@ -87,41 +87,41 @@ public class AudioAdapter extends BaseAdapter {
      * Position is always below getCount, keeping the type within range.
      */
     @Override
-    public int getItemViewType(final int n) {
-        return n;
+    public int getItemViewType(final int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int n, final View view, final ViewGroup viewGroup) {
-        AudioViewHolder tag;
-        View inflate;
+    public View getView(final int position, final View view, final ViewGroup viewGroup) {
+        AudioViewHolder holder;
+        View row;
         if (view == null) {
-            inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_song, viewGroup, false);
-            tag = new AudioViewHolder(inflate);
-            inflate.setTag(tag);
+            row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_song, viewGroup, false);
+            holder = new AudioViewHolder(row);
+            row.setTag(holder);
         } else {
-            inflate = view;
-            tag = (AudioViewHolder) view.getTag();
+            row = view;
+            holder = (AudioViewHolder) view.getTag();
         }
-        this.sizeItem(tag);
+        this.sizeItem(holder);
         // Field names are never empty, so substring(0, 1) always has a character: "dilbar_dilbar"
         // becomes "Dilbar dilbar".
-        final String replace = this.names.get(n).trim().replace("_", " ");
-        tag.titleView.setText(replace.substring(0, 1).toUpperCase().concat(replace.substring(1, replace.length())));
+        final String title = this.names.get(position).trim().replace("_", " ");
+        holder.titleView.setText(title.substring(0, 1).toUpperCase().concat(title.substring(1, title.length())));
         // Even and odd rows alternate between two thumbnails.
-        if (n % 2 == 0) {
-            tag.thumbnail.setImageResource(R.drawable.song_thumb_even);
+        if (position % 2 == 0) {
+            holder.thumbnail.setImageResource(R.drawable.song_thumb_even);
         } else {
-            tag.thumbnail.setImageResource(R.drawable.song_thumb_odd);
+            holder.thumbnail.setImageResource(R.drawable.song_thumb_odd);
         }
         // The pause icon shows only for the selected row while audio is actually playing.
-        if (this.playingPosition == n && this.mediaPlayer.isPlaying()) {
-            tag.playButton.setImageResource(R.drawable.pause);
+        if (this.playingPosition == position && this.mediaPlayer.isPlaying()) {
+            holder.playButton.setImageResource(R.drawable.pause);
         } else {
-            tag.playButton.setImageResource(R.drawable.play);
+            holder.playButton.setImageResource(R.drawable.play);
         }
-        tag.playButton.setOnClickListener(new PlayClickListener(this, n, tag));
-        return inflate;
+        holder.playButton.setOnClickListener(new PlayClickListener(this, position, holder));
+        return row;
     }
 
     @Override

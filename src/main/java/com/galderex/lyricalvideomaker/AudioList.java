@@ -44,27 +44,27 @@ public class AudioList extends AppCompatActivity {
      * file exists there. Returns the absolute path of the copied file.
      */
     static String extractAudioFile( Context context, String audioName, int audioResId) throws IOException {
-        File file = new File(MediaUtils.getTempFolder(context), "audio");
-        MediaUtils.deleteRecursive(file);
-        file.mkdirs();
-        File file2 = new File(file.getAbsolutePath(), audioName + ".mp3");
-        InputStream openRawResource = context.getResources().openRawResource(audioResId);
-        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        File audioDir = new File(MediaUtils.getTempFolder(context), "audio");
+        MediaUtils.deleteRecursive(audioDir);
+        audioDir.mkdirs();
+        File audioFile = new File(audioDir.getAbsolutePath(), audioName + ".mp3");
+        InputStream input = context.getResources().openRawResource(audioResId);
+        FileOutputStream output = new FileOutputStream(audioFile);
         byte[] bytes = new byte[1024];
         try {
             // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the loop.
             while (true) {
-                int read = openRawResource.read(bytes);
+                int read = input.read(bytes);
                 if (read <= 0) {
                     break;
                 }
-                fileOutputStream.write(bytes, 0, read);
+                output.write(bytes, 0, read);
             }
         } finally {
-            openRawResource.close();
-            fileOutputStream.close();
+            input.close();
+            output.close();
         }
-        return file2.getAbsolutePath();
+        return audioFile.getAbsolutePath();
     }
 
     /**
@@ -149,11 +149,11 @@ public class AudioList extends AppCompatActivity {
         final AudioList audioList = AudioList.this;
 
         @Override
-        public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
             if (AudioList.this.adapter != null) {
                 AudioList.this.adapter.stopPlayback();
             }
-            final LyricsLoadTask lyricsLoadTask = new LyricsLoadTask(AudioList.this.context, AudioList.this.audioNames.get(n), new AudioSelectCallback(this, n));
+            final LyricsLoadTask lyricsLoadTask = new LyricsLoadTask(AudioList.this.context, AudioList.this.audioNames.get(position), new AudioSelectCallback(this, position));
             AudioList.this.progressLayout.setVisibility(View.VISIBLE);
             lyricsLoadTask.execute();
         }

@@ -36,12 +36,12 @@ public class ExitActivity extends Activity {
     private void loadApps() {
         try {
             final Gson jsonMapper = new Gson();
-            final String string = this.preferences.getString(AdConfig.RESPONSE_KEY, "");
-            if (!(!string.equals(""))) {
+            final String json = this.preferences.getString(AdConfig.RESPONSE_KEY, "");
+            if (json.equals("")) {
                 return;
             }
             // Arrays.asList gives a fixed-size list, so apps cannot be added to or removed from.
-            this.apps = Arrays.asList(jsonMapper.fromJson(new JSONObject(string).getJSONArray("Apps").toString(), AppInfo[].class));
+            this.apps = Arrays.asList(jsonMapper.fromJson(new JSONObject(json).getJSONArray("Apps").toString(), AppInfo[].class));
             // Four columns.
             this.appsRecyclerView.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
             this.appsAdapter = new AppListAdapter(this, this.apps);

@@ -10,10 +10,10 @@ class FinishDialogClickListener implements View.OnClickListener {
     final Play activity;
     final Dialog dialog;
 
-    FinishDialogClickListener(final Play p1, final Dialog p2) {
+    FinishDialogClickListener(final Play activity, final Dialog dialog) {
         super();
-        activity = p1;
-        dialog = p2;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

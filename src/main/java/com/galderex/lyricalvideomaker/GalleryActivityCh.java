@@ -177,7 +177,7 @@ public class GalleryActivityCh extends AppCompatActivity {
             folders = MediaUtils.getImageFolders(context);
             // with no image folders on the device the image list stays empty
             if (!folders.isEmpty()) {
-                folderImages = MediaUtils.getImagePathsInFolder(context, folders.get(0).getPath());
+                folderImages = MediaUtils.getImagePathsInFolder(context, folders.get(0).getId());
             }
             return null;
         }
@@ -194,11 +194,11 @@ public class GalleryActivityCh extends AppCompatActivity {
             imageRecycler.setLayoutManager(new GridLayoutManager(context, 3));
 
             //add spacing between grid items
-            int widthOfItem = 3;
+            int spanCount = 3;
             // 10px at 1080px width, scaled; a 1440px-wide screen gets 10*1440/1080 = 13px.
             int spacingInPixels = 10*getResources().getDisplayMetrics().widthPixels/1080;
             // The 3 passed here matches the 3 columns of the GridLayoutManager above.
-            imageRecycler.addItemDecoration(new GridSpacingDecoration(widthOfItem, spacingInPixels, true));
+            imageRecycler.addItemDecoration(new GridSpacingDecoration(spanCount, spacingInPixels, true));
 
             imageAdapter = new ImageListAdapter(context, folderImages);
             imageRecycler.setAdapter(imageAdapter);
@@ -225,7 +225,7 @@ public class GalleryActivityCh extends AppCompatActivity {
             selectedFolderPosition = position;
             folderAdapter.refresh();
             // position indexes folders, the same list the folder adapter was built from.
-            folderImages = MediaUtils.getImagePathsInFolder(context, folders.get(position).getPath());
+            folderImages = MediaUtils.getImagePathsInFolder(context, folders.get(position).getId());
             imageAdapter = new ImageListAdapter(context, folderImages);
             imageRecycler.setAdapter(imageAdapter);
         }

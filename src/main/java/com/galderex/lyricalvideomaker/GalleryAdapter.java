@@ -36,7 +36,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     }
 
     @Override
-    public GalleryViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public GalleryViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new GalleryViewHolder(((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_selected_image, viewGroup, false));
     }
 

@@ -184,7 +184,7 @@ public class Home extends AppCompatActivity {
     startActivity(new Intent(context, GalleryActivityCh.class));
   }
 
-    public void mycreation(View viewTest){
+    public void mycreation(View view){
       // clearTempData resets exportMode to 0 when Home resumes again.
       AppConstants.exportMode = 1;
       startActivity(new Intent(context, MyCreation.class));

@@ -38,16 +38,16 @@ class HomeResponseListener implements Response.Listener<JSONObject> {
         /*
          * Convert JSON object to string.
          */
-        String mString = response.toString();
+        String json = response.toString();
 
-        Log.d("RRR","mResponse---"+mString);
+        Log.d("RRR","mResponse---"+json);
         /*
          * Save string to preferences.
          */
         SharedPreferences.Editor editor = this.home.preferences.edit();
         // The whole response is stored as JSON text under AdConfig.RESPONSE_KEY, replacing any
         // earlier value.
-        editor.putString(AdConfig.RESPONSE_KEY, mString);
+        editor.putString(AdConfig.RESPONSE_KEY, json);
         // commit() writes synchronously and returns a success flag, which is not checked.
         editor.commit();
     }

@@ -467,8 +467,8 @@ public class VideoEditActivity extends AppCompatActivity {
      * 0 is top-left, 1 is top-right, 2 is bottom-left and 3 is bottom-right. These match tleft,
      * tright, bleft and bright. Any other value leaves the icons unchanged.
      */
-    public void updateAlignIcons(int i) {
-        switch (i) {
+    public void updateAlignIcons(int position) {
+        switch (position) {
             case 0:
                 alignIcon1.setImageResource(R.drawable.tleft_selected);
                 alignIcon2.setImageResource(R.drawable.tright);

@@ -18,7 +18,7 @@ public class Folder {
     /**
      * Returns the bucket id, which MediaUtils.getImagePathsInFolder takes.
      */
-    public String getPath() {
+    public String getId() {
         return id;
     }
 

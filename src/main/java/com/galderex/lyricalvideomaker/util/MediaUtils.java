@@ -22,34 +22,34 @@ import java.util.ArrayList;
 public class MediaUtils {
 
     /**
-     * Scales to fit inside tramerTotal wide by tramerTotal1 high, keeping the aspect ratio, with
+     * Scales to fit inside maxWidth wide by maxHeight high, keeping the aspect ratio, with
      * integer math. 1000x500 into 720x720 gives 720x360. 1000x900 into 720x400 gives a desired
      * height of 648, which is over 400, so the result is 444x400. 500x1000 into 720x400 gives
      * 200x400.
      */
-    public static Bitmap fitBitmap(Context context, Bitmap bitmap, int tramerTotal, int tramerTotal1) {
+    public static Bitmap fitBitmap(Context context, Bitmap bitmap, int maxWidth, int maxHeight) {
         int newWidth;
         int newHeight;
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
         if (w >= h) {
-            int desiredHeight = (h * tramerTotal) / w;
-            if (desiredHeight > tramerTotal1) {
-                newWidth = (tramerTotal * tramerTotal1) / desiredHeight;
-                newHeight = tramerTotal1;
+            int desiredHeight = (h * maxWidth) / w;
+            if (desiredHeight > maxHeight) {
+                newWidth = (maxWidth * maxHeight) / desiredHeight;
+                newHeight = maxHeight;
             } else {
-                newWidth = tramerTotal;
+                newWidth = maxWidth;
                 newHeight = desiredHeight;
             }
         } else {
-            int desiredWidth = (w * tramerTotal1) / h;
-            if (desiredWidth > tramerTotal) {
-                newWidth = tramerTotal;
-                newHeight = (tramerTotal1 * tramerTotal) / desiredWidth;
+            int desiredWidth = (w * maxHeight) / h;
+            if (desiredWidth > maxWidth) {
+                newWidth = maxWidth;
+                newHeight = (maxHeight * maxWidth) / desiredWidth;
             } else {
                 newWidth = desiredWidth;
-                newHeight = tramerTotal1;
+                newHeight = maxHeight;
             }
         }
         return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
