@@ -32,7 +32,6 @@ class AudioSelectCallback implements LyricsLoadTask.LyricsCallback {
             AppConstants.audioPath = null;
         }
         this.parent.audioList.progressLayout.setVisibility(View.GONE);
-        AudioList audioList = this.parent.audioList;
-        audioList.startActivity(new Intent(audioList.context, VideoEditActivity.class));
+        this.parent.audioList.startActivity(new Intent(this.parent.audioList.context, VideoEditActivity.class));
     }
 }

@@ -61,7 +61,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             /*
              * Delete file.
              */
-            Boolean isDeleted = file.delete();
+            boolean isDeleted = file.delete();
             // delete() returns false when the file was not removed; the activity then stays open.
             if (isDeleted) {
 

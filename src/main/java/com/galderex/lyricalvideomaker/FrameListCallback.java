@@ -20,6 +20,6 @@ class FrameListCallback implements VideoEditActivity.FrameListener {
         // index when the save finishes.
         this.activity.startIndex = currentIndex;
         this.activity.saveTask = new VideoEditActivity.FrameSaveTask(this.activity.context, this.outputFile, arrayList, this.activity.startIndex, new SaveDoneCallback(this));
-        this.activity.saveTask.execute(new Void[0]);
+        this.activity.saveTask.execute();
     }
 }

@@ -442,13 +442,13 @@ public class Play extends AppCompatActivity {
     public void showNotification(Context ctx, String title, String body) {
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(ctx, Home.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         Notification.Builder builder;
-        NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("notification_id", "notification", NotificationManager.IMPORTANCE_HIGH);
             builder = new Notification.Builder(ctx, "notification_id").setSmallIcon(R.drawable.ic_notification_1).setChannelId("notification_id").setContentIntent(contentIntent).setContentTitle(title).setContentText(body).setAutoCancel(true);
             builder.build().flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
-            if (mNotificationManager != null) {
-                mNotificationManager.createNotificationChannel(notificationChannel);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(notificationChannel);
             }
         } else {
             builder = new Notification.Builder(ctx).setSmallIcon(R.drawable.ic_notification_1).setPriority(Notification.PRIORITY_HIGH).setContentIntent(contentIntent).setContentTitle(title).setContentText(body).setAutoCancel(true);
@@ -461,8 +461,8 @@ public class Play extends AppCompatActivity {
             builder.setSmallIcon(R.drawable.ic_notification_1);
         }
         builder.build().flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
-        if (mNotificationManager != null) {
-            mNotificationManager.notify((int) System.currentTimeMillis(), builder.build());
+        if (notificationManager != null) {
+            notificationManager.notify((int) System.currentTimeMillis(), builder.build());
         }
     }
 
@@ -543,13 +543,7 @@ public class Play extends AppCompatActivity {
      */
     public void buildFfmpegCommand() {
         String inputFolder = MediaUtils.getTempFolder(this.context);
-        new File(inputFolder);
-        StringBuilder sb = new StringBuilder();
-        sb.append(inputFolder);
-        sb.append("/");
-        sb.append(AppConstants.outputFileName);
-        this.outputPath = sb.toString();
-        this.outputPath += ".mp4";
+        this.outputPath = inputFolder + "/" + AppConstants.outputFileName + ".mp4";
         String iPath = new File(inputFolder, "temp").getAbsolutePath() + "/image%d.jpg";
         if (AppConstants.canvasHeight == 720) {
             // -r 272/32 sets the input rate to 8.5 frames per second. -y overwrites a previous
@@ -566,22 +560,14 @@ public class Play extends AppCompatActivity {
      * replaced, so playVideo and sharing then use the mixed file.
      */
     public void startAudioExport() {
-        this.outputPath = "";
-        StringBuilder sb = new StringBuilder();
-        sb.append(MediaUtils.getTempFolder(this.context));
-        sb.append("/");
-        sb.append(AppConstants.outputFileName);
-        sb.append("2");
-        sb.append(".mp4");
-        this.outputPath = sb.toString();
-        new VideoAudioMixTask(this.context, this.audioPath, this.outputPath, this.duration + 1, new ExportProgressListener()).execute(new Void[0]);
+        this.outputPath = MediaUtils.getTempFolder(this.context) + "/" + AppConstants.outputFileName + "2.mp4";
+        new VideoAudioMixTask(this.context, this.audioPath, this.outputPath, this.duration + 1, new ExportProgressListener()).execute();
     }
 
     public void handleExit() {
         // the first back press only shows the exit dialog
-        int i = fb.BackPressCounter.count;
-        if (i == 0) {
-            fb.BackPressCounter.count = i + 1;
+        if (fb.BackPressCounter.count == 0) {
+            fb.BackPressCounter.count++;
             showExitDialog();
             return;
         }
@@ -640,13 +626,12 @@ public class Play extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String s = Play.this.outputPath;
                     // The authority must match the FileProvider declared for this package. A null
                     // or missing outputPath throws, which shows the wait message.
-                    Uri au = FileProvider.getUriForFile(Play.this.context, Play.this.getPackageName() + ".fileprovider", new File(s));
+                    Uri uri = FileProvider.getUriForFile(Play.this.context, Play.this.getPackageName() + ".fileprovider", new File(Play.this.outputPath));
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("video/*");
-                    sharingIntent.putExtra(Intent.EXTRA_STREAM, au);
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Play.this.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
                 } catch (Exception e) {

@@ -25,16 +25,14 @@ class PlaybackTicker implements Runnable {
             if (!this.activity.player.isPlaying()) {
                 this.activity.player.start();
             }
-            VideoEditActivity videoEditActivity = this.activity;
-            videoEditActivity.playbackPosition++;
-            videoEditActivity.playing = 1;
+            this.activity.playbackPosition++;
+            this.activity.playing = 1;
             Log.d("fps", "" + this.activity.fps);
             Log.d("1000fps", "" + this.delayMs);
             this.activity.handler.postDelayed(this, this.delayMs);
             return;
         }
-        VideoEditActivity videoEditActivity2 = this.activity;
-        videoEditActivity2.playbackPosition = 0;
-        videoEditActivity2.stopPlayback();
+        this.activity.playbackPosition = 0;
+        this.activity.stopPlayback();
     }
 }

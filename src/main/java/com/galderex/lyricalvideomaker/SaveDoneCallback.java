@@ -18,8 +18,7 @@ class SaveDoneCallback implements VideoEditActivity.FrameSaveTask.SaveCallback {
     @Override
     public void onSaved() {
         MediaUtils.logTagged("CCC", this.parent.activity.startIndex + " saved");
-        VideoEditActivity videoEditActivity = this.parent.activity;
-        videoEditActivity.currentFrame++;
+        this.parent.activity.currentFrame++;
         if (this.parent.activity.currentFrame < 8) {
             this.parent.activity.loadFrames(this.parent.activity.startIndex);
             return;

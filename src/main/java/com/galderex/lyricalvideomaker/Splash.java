@@ -53,10 +53,9 @@ public class Splash extends AppCompatActivity {
     }
 
     final void checkPermissions() {
-        int version = Build.VERSION.SDK_INT;
         // Above API 22, storage permissions must be granted at runtime. On older versions they are
         // granted at install, so the flow continues directly.
-        if (version > Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestPermissions(this.requiredPermissions, permissionRequestCode);
         } else {
             proceedAfterPermissions();

@@ -59,8 +59,7 @@ public class SwapActivityCh extends AppCompatActivity {
      */
     private void applyGridSpacing() {
         LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        int spacing = this.screenWidth;
-        gridParams.setMargins(spacing * 59 / 1080, spacing * 59 / 1080, spacing * 59 / 1080, spacing * 59 / 1080);
+        gridParams.setMargins(this.screenWidth * 59 / 1080, this.screenWidth * 59 / 1080, this.screenWidth * 59 / 1080, this.screenWidth * 59 / 1080);
         this.gridView.setLayoutParams(gridParams);
         this.gridView.setHorizontalSpacing((this.screenWidth * 59) / 1080);
         this.gridView.setVerticalSpacing((this.screenWidth * 59) / 1080);
@@ -126,7 +125,7 @@ public class SwapActivityCh extends AppCompatActivity {
         tempDir.mkdirs();
         // outputPath must be set before the task starts, because the task writes into saveDir.
         outputPath = saveDir.getAbsolutePath();
-        new BlurImagesTask(this.context, this.containerLayout, saveDir, new SwapNextListener(this)).execute(new Void[0]);
+        new BlurImagesTask(this.context, this.containerLayout, saveDir, new SwapNextListener(this)).execute();
     }
 
     public void nothing(View v) {
@@ -223,10 +222,10 @@ public class SwapActivityCh extends AppCompatActivity {
             void onComplete();
         }
 
-        public BlurImagesTask(Context context2, RelativeLayout progressLayout2, File outputDir2, OnDoneListener listener) {
-            this.context = context2;
-            this.outputDir = outputDir2;
-            this.progressLayout = progressLayout2;
+        public BlurImagesTask(Context context, RelativeLayout progressLayout, File outputDir, OnDoneListener listener) {
+            this.context = context;
+            this.outputDir = outputDir;
+            this.progressLayout = progressLayout;
             this.doneListener = listener;
         }
 

@@ -24,8 +24,7 @@ class VideoEditAdListener implements NativeAdListener {
         // Only the ad the activity currently holds inflates the banner. A callback for any other
         // ad is ignored.
         if (this.activity.nativeBannerAd != null && this.activity.nativeBannerAd == ad) {
-            VideoEditActivity videoEditActivity = this.activity;
-            videoEditActivity.populateBannerAd(videoEditActivity.nativeBannerAd);
+            this.activity.populateBannerAd(this.activity.nativeBannerAd);
         }
     }
 

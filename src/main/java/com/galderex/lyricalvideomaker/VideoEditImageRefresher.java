@@ -21,10 +21,9 @@ class VideoEditImageRefresher implements Runnable {
         this.task.activity.extText.setText("");
         this.task.activity.extText.setVisibility(View.GONE);
         VideoEditActivity.previewImage.setImageURI(Uri.parse(VideoEditActivity.blurDir.getAbsolutePath() + "/image" + this.task.activity.playbackPosition + ".jpg"));
-        VideoEditActivity videoEditActivity = this.task.activity;
         // playbackPosition must be a valid index into lyrics, and it also names the image file
         // loaded above.
-        videoEditActivity.setNameLabel(VideoEditActivity.lyrics.get(videoEditActivity.playbackPosition));
+        this.task.activity.setNameLabel(VideoEditActivity.lyrics.get(this.task.activity.playbackPosition));
         this.task.activity.playIcon.setImageResource(R.drawable.ic_pause);
     }
 }

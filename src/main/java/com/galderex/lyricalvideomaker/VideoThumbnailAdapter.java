@@ -152,7 +152,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
         vh.cardView.setLayoutParams(new LinearLayout.LayoutParams((this.screenWidth * 953) / 1080, (this.screenWidth * 431) / 1080));
         vh.iconView.getLayoutParams().width = (this.screenWidth * 116) / 1080;
         vh.iconView.getLayoutParams().height = (this.screenWidth * 116) / 1080;
-        new ThumbnailLoadTask(vh.thumbnail, this.items.get(position)).execute(new Void[0]);
+        new ThumbnailLoadTask(vh.thumbnail, this.items.get(position)).execute();
         return v;
     }
 }

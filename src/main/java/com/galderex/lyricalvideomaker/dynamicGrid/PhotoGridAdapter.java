@@ -20,11 +20,11 @@ import com.bumptech.glide.Glide;
  */
 public class PhotoGridAdapter extends ColumnGridAdapter {
     int screenWidth, screenHeight;
-    Context context2;
+    Context context;
 
     public PhotoGridAdapter(Context context, List<?> items, int columnCount) {
         super(context, items, columnCount);
-        this.context2 = context;
+        this.context = context;
         // Screen size is read once here, and bind sizes every cell from the width.
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -60,17 +60,16 @@ public class PhotoGridAdapter extends ColumnGridAdapter {
 
         void bind ( final String photo ) {
 
-            int column_with = screenWidth;
             // The cell size scales with screen width. On a 1080-px-wide screen the container is
             // 451 x 473 px. On a 720-px screen it is 300 x 315, because integer division
             // truncates.
-            int image_width = column_with * 451 / 1080;
-            int image_height = column_with * 473 / 1080;
+            int image_width = screenWidth * 451 / 1080;
+            int image_height = screenWidth * 473 / 1080;
             // These are LinearLayout params, so the container's parent in row_image is expected to
             // be a LinearLayout.
             LinearLayout.LayoutParams image_params = new LinearLayout.LayoutParams ( image_width , image_height );
             container.setLayoutParams ( image_params );
-            Glide.with ( context2 )
+            Glide.with ( context )
 
                     .load ( photo )
 

@@ -15,7 +15,7 @@ public abstract class StableIdBaseAdapter extends BaseAdapter implements GridReo
 	private int nextId = 0;
 
 	protected void addStableItem (Object o) {
-		this.itemIds.put ( o , Integer.valueOf ( nextId++ ) );
+		this.itemIds.put ( o , nextId++ );
 	}
 
 	protected void addStableItems (List<?> list) {
@@ -30,7 +30,7 @@ public abstract class StableIdBaseAdapter extends BaseAdapter implements GridReo
 		if (position < 0 || position >= itemIds.size ( ))
 			return -1;
 
-		return (long) itemIds.get ( getItem ( position ) ).intValue ( );
+		return itemIds.get ( getItem ( position ) );
 	}
 
 	@Override
