@@ -30,7 +30,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the song list previews songs and a tap loads the lyrics and the song for the editor. */
+/** The song list previews songs and a tap loads the lyrics and the song for the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioListTest {
     private ActivityController<AudioList> controller;

@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 9: "Next" on the reorder screen writes a blurred canvas-sized frame per photo, then opens AudioList. */
+/** "Next" on the reorder screen writes a blurred canvas-sized frame per photo, then opens AudioList. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlurTest {

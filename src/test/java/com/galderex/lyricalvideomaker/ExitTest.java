@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 3: Back on Home opens the exit screen with the more-apps grid. */
+/** Back on Home opens the exit screen with the more-apps grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: picking 8 photos from the media store's folders in GalleryActivityCh. */
+/** Picking 8 photos from the media store's folders in GalleryActivityCh. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {

@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 2, 4, 5 and 6: what Home fetches and what its buttons open. */
+/** What Home fetches and what its buttons open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

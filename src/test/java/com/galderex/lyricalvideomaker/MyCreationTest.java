@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 14: Home "mycreation" lists the saved videos with a frame each; a tap plays one. */
+/** Home "mycreation" lists the saved videos with a frame each; a tap plays one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCreationTest {

@@ -46,7 +46,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12, 13 and 15: Play exports the rendered frames with the song, then plays, shares, saves or deletes the video. */
+/** Play exports the rendered frames with the song, then plays, shares, saves or deletes the video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayTest {

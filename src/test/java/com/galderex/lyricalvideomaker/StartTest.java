@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Job 1: the launcher intent opens Splash, which asks for storage and goes on to Home. */
+/** The launcher intent opens Splash, which asks for storage and goes on to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

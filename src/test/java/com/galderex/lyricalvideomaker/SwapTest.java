@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: reordering the 8 picked photos by long press and drag on SwapActivityCh's grid. */
+/** Reordering the 8 picked photos by long press and drag on SwapActivityCh's grid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SwapTest {

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 11: the editor previews photo n with lyric line n, restyles the text and renders the frames for export. */
+/** The editor previews photo n with lyric line n, restyles the text and renders the frames for export. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoEditTest {
