@@ -20,11 +20,9 @@ import com.bumptech.glide.Glide;
  */
 public class PhotoGridAdapter extends ColumnGridAdapter {
     int screenWidth, screenHeight;
-    Context context;
 
     public PhotoGridAdapter(Context context, List<?> items, int columnCount) {
         super(context, items, columnCount);
-        this.context = context;
         // Screen size is read once here, and bind sizes every cell from the width.
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -69,7 +67,7 @@ public class PhotoGridAdapter extends ColumnGridAdapter {
             // be a LinearLayout.
             LinearLayout.LayoutParams image_params = new LinearLayout.LayoutParams ( image_width , image_height );
             container.setLayoutParams ( image_params );
-            Glide.with ( context )
+            Glide.with ( getContext ( ) )
 
                     .load ( photo )
 
